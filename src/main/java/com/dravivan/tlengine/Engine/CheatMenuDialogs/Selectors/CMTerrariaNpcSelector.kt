@@ -1,0 +1,25 @@
+package com.dravivan.tlengine.Engine.CheatMenuDialogs.Selectors
+
+import com.zentano.tl.l.FileLocator
+import com.zentano.tl.other.StoragePaths
+import com.zentano.tlauncher.R
+
+import java.io.File
+
+class CMTerrariaNpcSelector : CMTerrariaSelector() {
+
+  override fun getArraysId(): Int {
+      return R.array.npcsWithIds
+  }
+
+  /**
+   * index is zero-based but file names start at 1, so index 0 maps to "NPC_1.png".
+   */
+  override fun getFileFromIndex(index: Int): File {
+    return FileLocator.getFile(StoragePaths.imagesDir(), "NPC_" + (index + 1) + ".png")
+  }
+
+  override fun getQueryHint(): String {
+    return getString(R.string.npc_hint)
+  }
+}

@@ -1,0 +1,56 @@
+package com.zentano.tl.activities
+
+import android.graphics.Typeface
+import android.os.Bundle
+import android.view.ViewGroup
+import android.widget.TextView
+import com.launcher.tl.interfaces.DependencyProvider
+import com.launcher.tl.pager.TLViewPagerAdapter
+import com.launcher.tl.screen.ContainerParams
+import com.launcher.tl.screen.ContentViewItem
+import com.launcher.tl.screen.IdItem
+import com.launcher.tl.screen.ScreenItem
+import com.launcher.tl.utils.FontCache
+import com.zentano.tl.activities_base.AppCompatActivityBase
+import com.zentano.tl.dependencies.DependencyManager
+import com.zentano.tlauncher.R
+import kotlinx.android.synthetic.main.tl_activity_about_program.*
+
+class AboutProgramActivity: AppCompatActivityBase(), DependencyProvider {
+
+    override val items: List<ScreenItem>
+        get() = listOf(
+                    ContentViewItem(R.layout.tl_activity_about_program),
+                    IdItem(R.id.main_layout, 1, null, 1),
+                    ContainerParams(R.id.main_layout, R.id.items_layout)
+            )
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        DependencyManager.instance.setupActivity(activity = this)
+
+        viewPager.adapter = TLViewPagerAdapter(this, supportFragmentManager)
+        // Tabs are built from the pager's adapter, so the adapter has to be assigned first; the
+        // font loop below needs these tabs to exist.
+        tabLayout.setupWithViewPager(viewPager)
+        // -1 is the ARGB int 0xFFFFFFFF, opaque white, used for both the normal and the selected
+        // tab text colour.
+        tabLayout.setTabTextColors(-1, -1)
+
+        // Apply the custom font to the text views of every tab
+        val typeface = FontCache.getFont(this, "fonts/font.ttf")
+        // Assumes the first child of the TabLayout is the group holding one view per tab; any
+        // other structure makes these casts throw ClassCastException.
+        val tabsGroup = tabLayout.getChildAt(0) as ViewGroup
+        for (i in 0 until tabsGroup.childCount) {
+            val tabGroup = tabsGroup.getChildAt(i) as ViewGroup
+            for (j in 0 until tabGroup.childCount) {
+                val child = tabGroup.getChildAt(j)
+                if (child is TextView) {
+                    child.setTypeface(typeface, Typeface.NORMAL)
+                }
+            }
+        }
+    }
+}

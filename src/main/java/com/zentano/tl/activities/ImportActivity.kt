@@ -1,0 +1,41 @@
+package com.zentano.tl.activities
+
+import android.os.Bundle
+import com.launcher.tl.activities.ImportCharactersClickListener
+import com.launcher.tl.activities.ImportMapsClickListener
+import com.launcher.tl.interfaces.DependencyProvider
+import com.launcher.tl.screen.ContainerParams
+import com.launcher.tl.screen.ContentViewItem
+import com.launcher.tl.screen.IdItem
+import com.launcher.tl.screen.ScreenItem
+import com.zentano.tl.activities_base.AppCompatActivityBase
+import com.zentano.tl.dependencies.DependencyManager
+import com.zentano.tlauncher.R
+import kotlinx.android.synthetic.main.tl_activity_import.*
+
+class ImportActivity : AppCompatActivityBase(), DependencyProvider {
+
+    // This getter builds a new list on every read; the list has the same shape as in
+    // ExportActivity, with only the layout differing.
+    override val items: List<ScreenItem>
+        get() = listOf(
+                    ContentViewItem(R.layout.tl_activity_import),
+                    IdItem(R.id.main_layout, 1, null, 1),
+                    IdItem(R.id.logo, null, 0, 2),
+                    IdItem(R.id.maps_button, 2, null, 3),
+                    IdItem(R.id.characters_button, 2, null, 4),
+                    ContainerParams(R.id.main_layout, R.id.items_layout)
+            )
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        DependencyManager.instance.setupActivity(activity = this)
+
+        // The synthetic maps_button resolves through findViewById, so the layout must already be
+        // in place when these listeners are attached.
+        maps_button.setOnClickListener(ImportMapsClickListener(500L, this))
+
+        characters_button.setOnClickListener(ImportCharactersClickListener(500L, this))
+    }
+}

@@ -1,0 +1,93 @@
+package com.zentano.tl.activities
+
+import android.os.Bundle
+import app.launcher.core.callbacks.AudioButtonClick
+import app.launcher.core.callbacks.FontsButtonClick
+import app.launcher.core.callbacks.GuiButtonClick
+import app.launcher.core.callbacks.ImportButtonClick
+import app.launcher.core.callbacks.MenuTexturesButtonClick
+import app.launcher.core.callbacks.OpenFolderButtonClick
+import app.launcher.core.callbacks.ResourcePackButtonClick
+import app.launcher.core.callbacks.TranslationsButtonClick
+import app.launcher.core.screen.ContainerParams
+import app.launcher.core.screen.ContentViewItem
+import app.launcher.core.screen.IdItem
+import app.launcher.core.screen.ScreenItem
+import app.launcher.core.interfaces.DependencyProvider
+import app.launcher.core.packs.PackType
+import com.zentano.tl.activities_base.AppCompatActivityBase
+import com.zentano.tl.custom_controls.ButtonStrokeText
+import com.zentano.tl.dependencies.DependencyManager
+import com.zentano.tlauncher.R
+
+class OtherActivity : AppCompatActivityBase(), DependencyProvider {
+
+	companion object {
+		/**
+		 * Gives code outside the class a way to reach the private startPacksActivity, given an
+		 * OtherActivity reference.
+		 */
+		fun launchPacks(activity: OtherActivity, packType: PackType) {
+			activity.startPacksActivity(packType)
+		}
+	}
+
+	// ---------- START INITIALIZATION ----------
+
+	override fun createItems(): List<ScreenItem> {
+		// Every id listed here and looked up in onCreate must exist in tl_activity_other.
+		return listOf(
+			ContentViewItem(R.layout.tl_activity_other),
+			IdItem(R.id.main_layout, 1, null, 1),
+			IdItem(R.id.logo, null, 0, 2),
+			IdItem(R.id.gui_button, 2, null, 3),
+			IdItem(R.id.audio_button, 2, null, 4),
+			IdItem(R.id.fonts_button, 2, null, 5),
+			IdItem(R.id.resource_pack_button, 2, null, 6),
+			IdItem(R.id.menu_textures_button, 2, null, 7),
+			IdItem(R.id.open_folder_button, 2, null, 8),
+			IdItem(R.id.import_button, 2, null, 9),
+			IdItem(R.id.translations_button, 2, null, 10),
+			ContainerParams(R.id.main_layout, R.id.items_layout),
+		)
+	}
+
+	// ---------- END INITIALIZATION ----------
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		DependencyManager.setupActivity(this)
+
+		// If an id is missing from the layout, findViewById returns null and the
+		// setOnClickListener call throws.
+		val guiItem = findViewById<ButtonStrokeText>(R.id.gui_button)
+		// All eight handlers receive the same 500L and this activity, so change the value in every
+		// call together.
+		guiItem.setOnClickListener(GuiButtonClick(500L, this))
+
+		val audioItem = findViewById<ButtonStrokeText>(R.id.audio_button)
+		audioItem.setOnClickListener(AudioButtonClick(500L, this))
+
+		val fontsItem = findViewById<ButtonStrokeText>(R.id.fonts_button)
+		fontsItem.setOnClickListener(FontsButtonClick(500L, this))
+
+		val resourceItem = findViewById<ButtonStrokeText>(R.id.resource_pack_button)
+		resourceItem.setOnClickListener(ResourcePackButtonClick(500L, this))
+
+		val mainMenuItem = findViewById<ButtonStrokeText>(R.id.menu_textures_button)
+		mainMenuItem.setOnClickListener(MenuTexturesButtonClick(500L, this))
+
+		val translationsItem = findViewById<ButtonStrokeText>(R.id.translations_button)
+		translationsItem.setOnClickListener(TranslationsButtonClick(500L, this))
+
+		val openFolderItem = findViewById<ButtonStrokeText>(R.id.open_folder_button)
+		openFolderItem.setOnClickListener(OpenFolderButtonClick(500L, this))
+
+		val importItem = findViewById<ButtonStrokeText>(R.id.import_button)
+		importItem.setOnClickListener(ImportButtonClick(500L, this))
+	}
+
+	private fun startPacksActivity(packType: PackType) {
+		startActivity(PacksActivity.createIntent(this, packType))
+	}
+}

@@ -1,0 +1,30 @@
+package com.zentano.tl.activities;
+
+import android.content.Context;
+
+import com.zentano.tl.utils.Toasts;
+import com.zentano.tlauncher.R;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Last step of the install chain. It also runs when nothing was installed or no .obb was found.
+ */
+final class ShowAllDoneToast extends Lambda implements Function0<Unit> {
+    final CachesActivity activity;
+
+    ShowAllDoneToast(CachesActivity activity) {
+        super(0);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Unit invoke() {
+        Context context = this.activity;
+        String message = this.activity.getString(R.string.all_done);
+        Toasts.show(context, message);
+        return Unit.INSTANCE;
+    }
+}
