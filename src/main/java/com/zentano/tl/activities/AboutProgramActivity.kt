@@ -4,21 +4,22 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.TextView
-import com.launcher.tl.interfaces.DependencyProvider
+import androidx.viewpager.widget.ViewPager
+import app.shared.core.items.ContainerParams
+import app.shared.core.items.ContentViewItem
+import app.shared.core.items.IdItem
+import app.shared.core.items.ScreenItem
+import app.shared.core.providers.DependencyProvider
+import com.google.android.material.tabs.TabLayout
 import com.launcher.tl.pager.TLViewPagerAdapter
-import com.launcher.tl.screen.ContainerParams
-import com.launcher.tl.screen.ContentViewItem
-import com.launcher.tl.screen.IdItem
-import com.launcher.tl.screen.ScreenItem
 import com.launcher.tl.utils.FontCache
 import com.zentano.tl.activities_base.AppCompatActivityBase
 import com.zentano.tl.dependencies.DependencyManager
 import com.zentano.tlauncher.R
-import kotlinx.android.synthetic.main.tl_activity_about_program.*
 
 class AboutProgramActivity: AppCompatActivityBase(), DependencyProvider {
 
-    override val items: List<ScreenItem>
+    override val dependencies: List<ScreenItem>
         get() = listOf(
                     ContentViewItem(R.layout.tl_activity_about_program),
                     IdItem(R.id.main_layout, 1, null, 1),
@@ -28,7 +29,9 @@ class AboutProgramActivity: AppCompatActivityBase(), DependencyProvider {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        DependencyManager.instance.setupActivity(activity = this)
+        DependencyManager.setupActivity(activity = this)
+        val viewPager = findViewById<ViewPager>(R.id.viewPager)
+        val tabLayout = findViewById<TabLayout>(R.id.tabLayout)
 
         viewPager.adapter = TLViewPagerAdapter(this, supportFragmentManager)
         // Tabs are built from the pager's adapter, so the adapter has to be assigned first; the

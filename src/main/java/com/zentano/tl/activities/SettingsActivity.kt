@@ -68,8 +68,8 @@ class SettingsActivity : AppCompatPreferenceActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        supportActionBar?.run {
-            c(true)
+        getSupportActionBar()?.run {
+            setDisplayHomeAsUpEnabled(true)
         }
         setTitle(R.string.settings)
         fragmentManager.beginTransaction().replace(android.R.id.content, SettingsFragment()).commit()

@@ -12,6 +12,6 @@ abstract class ActivityBase
     override fun attachBaseContext(base: Context) {
         // Calligraphy wraps the ContextHelper-wrapped context, and is skipped when useCalligraphy
         // is false.
-        super.attachBaseContext(ContextHelper.wrapContext(base).let { if (useCalligraphy) CalligraphyContextWrapper(it) else it })
+        super.attachBaseContext(ContextHelper.wrapContext(base).let { if (useCalligraphy) CalligraphyContextWrapper.wrap(it) else it })
     }
 }

@@ -10,6 +10,6 @@ abstract class AppCompatActivityBase
     constructor(
         val useCalligraphy: Boolean = true) : AppCompatActivity() {
     override fun attachBaseContext(base: Context) {
-        super.attachBaseContext(ContextHelper.wrapContext(base).let { if (useCalligraphy) CalligraphyContextWrapper(it) else it })
+        super.attachBaseContext(ContextHelper.wrapContext(base).let { if (useCalligraphy) CalligraphyContextWrapper.wrap(it) else it })
     }
 }

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import androidx.appcompat.R
 import androidx.appcompat.widget.AppCompatButton
 
-import app.resources.attrs.Styleable
+import com.zentano.tlauncher.R.styleable as Styleable
 
 class ButtonStrokeText : AppCompatButton {
 

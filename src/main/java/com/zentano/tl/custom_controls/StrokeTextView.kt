@@ -7,7 +7,7 @@ import android.util.AttributeSet
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import app.resources.attrs.Styleable
+import com.zentano.tlauncher.R.styleable as Styleable
 
 class StrokeTextView : AppCompatTextView {
   private var strokeColor: Int = 0
