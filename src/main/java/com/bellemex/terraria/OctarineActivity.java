@@ -21,9 +21,13 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import c.a.a.i_2;
-import c.i.a.m.q;
+import app.core.lib.utils.ContextHelper;
+import app.launcher.core.storage.AppDirs;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.crashlytics.android.Crashlytics;
+import com.cyvatra.tlauncher.resources.ResourceUtils;
+import com.dravivan.tlengine.Engine.API.NativeBridge;
 import com.dravivan.tlengine.Engine.API.PlayerAPI;
 import com.dravivan.tlengine.Engine.API.TimeAPI;
 import com.dravivan.tlengine.Engine.API.WorldAPI;
@@ -34,7 +38,6 @@ import com.dravivan.tlengine.Engine.CheatMenuDialogs.CMEventsActivity;
 import com.dravivan.tlengine.Engine.CheatMenuDialogs.CMSpawnNpcActivity;
 import com.dravivan.tlengine.Engine.CheatMenuDialogs.CMTeleportActivity;
 import com.dravivan.tlengine.Engine.CheatMenuDialogs.FloatingButton;
-import com.dravivan.tlengine.Engine.Utils.FileUtils;
 import com.dravivan.tlengine.Engine.Utils.HideUiHelper;
 import com.zentano.tlauncher.R;
 
@@ -64,7 +67,7 @@ public class OctarineActivity extends FragmentActivity
 
 	public static WeakReference<OctarineActivity> act;
 	public static final Set<String> loadedNatives = new HashSet<>();
-	public static final File modsDir = new File(c.i.a.n.b_2.i());
+	public static final File modsDir = AppDirs.modsDir();
 
 	public boolean FoundMusic = true;
 	public VirtualKeyboard virtualKeyboard;
@@ -87,21 +90,21 @@ public class OctarineActivity extends FragmentActivity
 	 * Cheat Menu Handlers
 	 */
 
-	private void showConfirmDialog(int title, int messageID, i_2.j listener)
+	private void showConfirmDialog(int title, int messageID, MaterialDialog.SingleButtonCallback listener)
 	{
-		i_2.a_2 dialog = new i_2.a_2(this);
-		dialog.b_4 = dialog.a.getText(title);
-		dialog.a(dialog.a.getText(messageID));
-		dialog.c(R.string.yes);
-		dialog.b(R.string.no);
-		dialog.A = listener;
-		dialog.a();
+		MaterialDialog.Builder dialog = new MaterialDialog.Builder(this);
+		dialog.title(title);
+		dialog.content(messageID);
+		dialog.positiveText(R.string.yes);
+		dialog.negativeText(R.string.no);
+		dialog.onPositive(listener);
+		dialog.show();
 	}
 
 	public void showConfirmDialog(int id)
 	{
 		int title, message;
-		i_2.j listener;
+		MaterialDialog.SingleButtonCallback listener;
 
 		switch (id)
 		{
@@ -194,7 +197,7 @@ public class OctarineActivity extends FragmentActivity
 			case R.id.cm_events_btn: { startActivity(new Intent(this, CMEventsActivity.class)); break; }
 			case R.id.cm_addbuff_btn: { startActivity(new Intent(this, CMAddBuffActivity.class)); break; }
 			case R.id.cm_teleport_btn: { startActivity(new Intent(this, CMTeleportActivity.class)); break; }
-			case R.id.cm_chat_btn: { c.g.a.a_2.a("Chat button pressed while chat is disabled"); break; }
+			case R.id.cm_chat_btn: { Crashlytics.log("Chat button pressed while chat is disabled"); break; }
 		}
 	}
 
@@ -217,7 +220,7 @@ public class OctarineActivity extends FragmentActivity
 		if (floatingButton == null)
 		{
 			floatingButton = createFloatingButton();
-			c.g.a.a_2.a(new Throwable("floating button is accessed before onCreate"));
+			Crashlytics.logException(new Throwable("floating button is accessed before onCreate"));
 		}
 
 		return floatingButton;
@@ -271,7 +274,7 @@ public class OctarineActivity extends FragmentActivity
 
 			for (File mod : mods)
 			{
-				final JSONObject config = new JSONObject(FileUtils.getStringFromFile(mod.getPath() + "/ModFiles/config.json"));
+				final JSONObject config = new JSONObject(ResourceUtils.getStringFromFile(new File(mod.getPath() + "/ModFiles/config.json")));
 				if (!config.getBoolean("enabled"))
 					continue;
 
@@ -307,11 +310,11 @@ public class OctarineActivity extends FragmentActivity
 				.append("\n\nFULL STACK TRACE:\n")
 				.append(stringWriter.toString()).toString() : stringWriter.toString();
 
-			final i_2.a_2 dialog = new i_2.a_2(OctarineActivity.act.get());
-			dialog.b_4 = "Error";
-			dialog.a(data);
-			dialog.m = "Ok";
-			dialog.a();
+			final MaterialDialog.Builder dialog = new MaterialDialog.Builder(OctarineActivity.act.get());
+			dialog.title("Error");
+			dialog.content(data);
+			dialog.positiveText("Ok");
+			dialog.show();
 		});
 	}
 
@@ -404,6 +407,8 @@ public class OctarineActivity extends FragmentActivity
 		String apkfile = getExternalFilesDir(null).getParent();
 		super.onCreate(savedInstanceState);
 
+		NativeBridge.loadTerraria();
+		NativeBridge.loadTL();
 		OctarineBridge.nativeOnCreateActivity(getApplicationContext().getAssets(), android.os.Build.VERSION.SDK_INT, apkfile, "com/bellemex/terraria", Locale.getDefault().getISO3Language());
 		OctarineBridge.activity = this;
 		OctarineBridge.context = this;
@@ -416,6 +421,7 @@ public class OctarineActivity extends FragmentActivity
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
 		setContentView(OctarineBridge.view);
+		virtualKeyboard = new VirtualKeyboard(this);
 
 		getWindowManager().getDefaultDisplay().getMetrics(OctarineBridge.metrics);
 
@@ -436,7 +442,7 @@ public class OctarineActivity extends FragmentActivity
 
 	@Override
 	public void attachBaseContext(Context newBase) {
-		super.attachBaseContext(q.b(newBase));
+		super.attachBaseContext(ContextHelper.wrapContext(newBase));
 
 	}
 

@@ -10,16 +10,21 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -55,7 +60,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
-    private static final String HELP = "commands: tap X | long X | type X text | back | pick X position"
+    private static final String HELP = "commands: tap X [fx fy] | long X | type X text | back | pick X position"
             + " | answer positive|negative|neutral|text | grant P | deny P | start class [key=value ...]"
             + " | wait [ms] | shot file.png | show | quit    (X: a view's id or visible text)";
 
@@ -69,6 +74,7 @@ public class Start {
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
         final int requestCode;
+        boolean stopped;
 
         Screen(ActivityController<? extends Activity> controller, int requestCode) {
             this.controller = controller;
@@ -122,7 +128,13 @@ public class Start {
         String[] w = line.split("\\s+", 2);
         String rest = w.length > 1 ? w[1] : "";
         switch (w[0]) {
-            case "tap": click(find(rest), false); break;
+            case "tap": {
+                // "tap X" clicks; "tap X fx fy" touches the point at those fractions of its size
+                String[] a = rest.split("\\s+");
+                if (a.length == 3) touch(find(a[0]), Float.parseFloat(a[1]), Float.parseFloat(a[2]));
+                else click(find(rest), false);
+                break;
+            }
             case "long": click(find(rest), true); break;
             case "type": {
                 int space = rest.indexOf(' ');
@@ -184,8 +196,13 @@ public class Start {
         }
         Screen below = top();
         if (below != null) below.controller.pause();
-        stack.add(new Screen(Robolectric.buildActivity(cls, intent).setup(), requestCode));
-        if (below != null) below.controller.stop();
+        Screen screen = new Screen(Robolectric.buildActivity(cls, intent).setup(), requestCode);
+        stack.add(screen);
+        // an activity in a floating window (a dialog) leaves the one below it visible
+        if (below != null && !screen.activity().getWindow().isFloating()) {
+            below.controller.stop();
+            below.stopped = true;
+        }
     }
 
     /** Runs what is posted, opens the activities the app started and closes those it finished. */
@@ -210,13 +227,12 @@ public class Start {
             top.controller.pause().stop().destroy();
             Screen back = top();
             if (back == null) return;
+            if (back.stopped) back.controller.restart();
+            back.stopped = false;
             if (top.requestCode >= 0) {
-                back.controller.restart();
                 shadowOf(back.activity()).receiveResult(top.activity().getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-                back.controller.resume();
-            } else {
-                back.controller.restart().resume();
             }
+            back.controller.resume();
         }
     }
 
@@ -262,10 +278,14 @@ public class Start {
         View own = top().activity().getWindow().getDecorView();
         roots.add(own);
         List<View> all = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        List<Object> tokens = new ArrayList<>();
+        for (Screen s : stack) tokens.add(s.activity().getWindow().getDecorView().getApplicationWindowToken());
         for (View v : all) {
             boolean activityWindow = false;
             for (Screen s : stack) activityWindow |= s.activity().getWindow().getDecorView() == v;
-            if (!activityWindow && v.isShown()) roots.add(v);
+            // the top activity's dialogs and popups, and overlays of no activity
+            Object token = v.getApplicationWindowToken();
+            if (!activityWindow && v.isShown() && (token == own.getApplicationWindowToken() || !tokens.contains(token))) roots.add(v);
         }
         return roots;
     }
@@ -283,7 +303,7 @@ public class Start {
 
     private static View find(View v, String key) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (key.equals(idName(v))) return v;
+        if (key.equals(idName(v)) || key.equals(v.getClass().getSimpleName())) return v;
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             if (key.equals(t.getText().toString()) || (t.getHint() != null && key.equals(t.getHint().toString()))) return v;
@@ -319,6 +339,18 @@ public class Start {
             }
         }
         throw new IllegalArgumentException("nothing clickable there");
+    }
+
+    /** A finger down and up at (fx, fy), fractions of the view's width and height. */
+    private static void touch(View v, float fx, float fy) {
+        float x = v.getWidth() * fx, y = v.getHeight() * fy;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        v.dispatchTouchEvent(down);
+        v.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
     }
 
     private static void pick(View list, int position) {
@@ -362,6 +394,11 @@ public class Start {
         int id = which.equals("positive") ? android.R.id.button1 : which.equals("negative") ? android.R.id.button2
                 : which.equals("neutral") ? android.R.id.button3 : View.NO_ID;
         View button = id != View.NO_ID ? front.findViewById(id) : find(front, which);
+        if (button == null && id != View.NO_ID) {
+            // material-dialogs names its buttons
+            String name = "md_buttonDefault" + Character.toUpperCase(which.charAt(0)) + which.substring(1);
+            button = front.findViewById(front.getResources().getIdentifier(name, "id", front.getContext().getPackageName()));
+        }
         if (button == null) throw new IllegalArgumentException("the dialog has no " + which);
         click(button, false);
     }
@@ -382,11 +419,12 @@ public class Start {
     }
 
     private static void print(View v, int depth, int row) {
-        // hidden, or laid out off the window (another pager page, a scrolled-away row)
-        if (v.getVisibility() != View.VISIBLE || (v.getWidth() > 0 && !v.getGlobalVisibleRect(new Rect()))) return;
+        // hidden, or another page of a pager
+        if (v.getVisibility() != View.VISIBLE
+                || (v.getParent() instanceof ViewPager && v.getWidth() > 0 && !v.getGlobalVisibleRect(new Rect()))) return;
         String id = idName(v);
         boolean shown = id != null || v instanceof TextView || v.isClickable() || v instanceof Checkable
-                || v instanceof AdapterView || v instanceof RecyclerView || row >= 0;
+                || v instanceof AdapterView || v instanceof RecyclerView || row >= 0 || !(v instanceof ViewGroup);
         if (shown) {
             StringBuilder sb = new StringBuilder("  ".repeat(depth));
             if (row >= 0) sb.append('[').append(row).append("] ");
@@ -397,6 +435,9 @@ public class Start {
                 sb.append(" \"").append(t.getText()).append('"');
                 if (t.getText().length() == 0 && t.getHint() != null) sb.append(" hint \"").append(t.getHint()).append('"');
             }
+            String drawable = v instanceof ImageView ? resourceName(((ImageView) v).getDrawable()) : null;
+            if (drawable == null && !(v instanceof TextView)) drawable = resourceName(v.getBackground());
+            if (drawable != null) sb.append(" [").append(drawable).append(']');
             if (!v.isEnabled()) sb.append(" (disabled)");
             if (v.isSelected()) sb.append(" (selected)");
             if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " (checked)" : " (unchecked)");
@@ -412,6 +453,18 @@ public class Start {
                         : ((RecyclerView) v).getChildAdapterPosition(c);
                 print(c, depth, position);
             }
+        }
+    }
+
+    /** The name of the resource a drawable was loaded from, so that placeholder art is told apart. */
+    private static String resourceName(Drawable d) {
+        if (d == null) return null;
+        int id = shadowOf(d).getCreatedFromResId();
+        if (id <= 0) return null;
+        try {
+            return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return null;
         }
     }
 

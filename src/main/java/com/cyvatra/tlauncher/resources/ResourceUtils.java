@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
-import core.io.app.storage.StoragePaths;
+import app.launcher.core.storage.AppDirs;
 
 import com.cyvatra.tlauncher.ContextContainer;
 
@@ -26,7 +26,7 @@ import java.nio.channels.WritableByteChannel;
 public class ResourceUtils {
     public static final String RESOURCE_DIR_NAME = "resource_packs";
     public static final File ROOT = Environment.getExternalStorageDirectory();
-    public static final File DATA = new File(StoragePaths.getDataPath());
+    public static final File DATA = AppDirs.tlDir();
     public static final File RESOURCE;
 
     static {

@@ -9,8 +9,9 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
 
-import b.f.i.o;
-import b.q.U;
+import androidx.core.view.ViewCompat;
+
+import app.ui.TerrariaLauncherAPI;
 
 import com.dravivan.tlengine.Engine.API.PlayerAPI;
 import com.bellemex.terraria.OctarineActivity;
@@ -53,11 +54,11 @@ public class CheatMenu extends PopupWindow
 		freeCraftSwitch = cheatLayout.findViewById(R.id.cm_main_free_craft_switch);
 		extraDamageSwitch = cheatLayout.findViewById(R.id.cm_main_extra_damage_switch);
 		
-		o.b(infHealthSwitch,    100.0F);
-		o.b(infManaSwitch,      100.0F);
-		o.b(infFlySwitch,       100.0F);
-		o.b(freeCraftSwitch,    100.0F);
-		o.b(extraDamageSwitch,  100.0F);
+		ViewCompat.setElevation(infHealthSwitch,    100.0F);
+		ViewCompat.setElevation(infManaSwitch,      100.0F);
+		ViewCompat.setElevation(infFlySwitch,       100.0F);
+		ViewCompat.setElevation(freeCraftSwitch,    100.0F);
+		ViewCompat.setElevation(extraDamageSwitch,  100.0F);
 
 		//LOAD BUTTONS
 		//================
@@ -71,7 +72,7 @@ public class CheatMenu extends PopupWindow
 		
 		//SET CLICK LISTENERS
 		//===================
-		U.a(closeButton, v -> {
+		TerrariaLauncherAPI.setClickAction(closeButton, v -> {
 				OctarineActivity octarine = getOctarineActivity();
 				if (octarine != null
 												&& octarine.isFloatingButtonEnabled()
@@ -79,22 +80,22 @@ public class CheatMenu extends PopupWindow
 					octarine.getFloatingButton().show();
 				dismiss();
 			});
-		U.a(cm_main_inf_health_toggle, new Runnable() {@Override public void run() {
+		TerrariaLauncherAPI.setClickAction(cm_main_inf_health_toggle, new Runnable() {@Override public void run() {
 				toggleInfHealth();
 			}});
-		U.a(cm_main_inf_mana_toggle, new Runnable() {@Override public void run() {
+		TerrariaLauncherAPI.setClickAction(cm_main_inf_mana_toggle, new Runnable() {@Override public void run() {
 				toggleInfMana();
 			}});
-		U.a(cm_main_floating_button_toggle, new Runnable() {@Override public void run() {
+		TerrariaLauncherAPI.setClickAction(cm_main_floating_button_toggle, new Runnable() {@Override public void run() {
 				toggleFloatingButton();
 			}});
-		U.a(cm_main_inf_fly_toggle, new Runnable() {@Override public void run() {
+		TerrariaLauncherAPI.setClickAction(cm_main_inf_fly_toggle, new Runnable() {@Override public void run() {
 				toggleInfFly();
 			}});
-		U.a(cm_main_free_craft_toggle, new Runnable() {@Override public void run() {
+		TerrariaLauncherAPI.setClickAction(cm_main_free_craft_toggle, new Runnable() {@Override public void run() {
 				toggleFreeCraft();
 			}});
-		U.a(cm_main_extra_damage_toggle, new Runnable() {@Override public void run() {
+		TerrariaLauncherAPI.setClickAction(cm_main_extra_damage_toggle, new Runnable() {@Override public void run() {
 				toggleExtraDamage();
 			}});
 			

@@ -46,6 +46,7 @@ public class PlayerAPI
 	}
     public native static float getPositionX();
     public native static float getPositionY();
+    public native static int getDirection();
     public native static void setToTilePosition(int tilex, int tiley);
     public native static void Hurt(int damage, int direction, long seed);
     public native static void HealEffect(int value);

@@ -9,12 +9,12 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import modules.launcher.core.ViewIds
 import modules.launcher.core.adapters.FilterableAdapter
 import modules.launcher.core.utils.Drawables
-import modules.reporting.errors.ErrorReporter
 
+import com.crashlytics.android.Crashlytics
 import com.zentano.tlauncher.R
+import com.zentano.tlauncher.R.id as ViewIds
 
 import java.io.File
 import java.io.IOException
@@ -73,10 +73,10 @@ class CMSelectableAdapter : FilterableAdapter<CMSelectableAdapter.Item, CMSelect
                     // The loader can return null without throwing. That is reported and the row
                     // shows no image.
                     if (drawable == null) {
-                        ErrorReporter.report(Throwable("Can't create drawable for: \"" + nextItem.image.absolutePath + "\""))
+                        Crashlytics.logException(Throwable("Can't create drawable for: \"" + nextItem.image.absolutePath + "\""))
                     }
                 } catch (e: IOException) {
-                    ErrorReporter.report(e)
+                    Crashlytics.logException(e)
                 }
             }
 

@@ -11,11 +11,11 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import modules.launcher.core.ViewIds
 import modules.launcher.core.adapters.ItemsAdapter
 import modules.launcher.core.utils.Drawables
 
 import com.zentano.tlauncher.R
+import com.zentano.tlauncher.R.id as ViewIds
 
 class CMUsualButtonsAdapter(context: Context) : ItemsAdapter<CMUsualButtonsAdapter.Item, CMUsualButtonsAdapter.ViewHolder>() {
 

@@ -67,9 +67,7 @@ public class CMAddBuffActivity extends ActivityBase {
                 final Integer itemIdInt = CheatMenuHelpers.tryParseInteger(itemId.trim());
                 if (itemIdInt == null)
                     continue;
-                for (int i = 0; i < time; i++) {
-                    PlayerAPI.AddBuff(itemIdInt, time, false);
-                }
+                PlayerAPI.AddBuff(itemIdInt, time, false);
             }
         });
     }

@@ -4,11 +4,10 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Build;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-
-import c.i.a.r.v;
 
 import com.zentano.tlauncher.R;
 
@@ -49,7 +48,7 @@ public class FloatingButton {
         });
 
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        int lobsize = v.a(context, 35f);
+        int lobsize = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35f, context.getResources().getDisplayMetrics()));
         // API 26 and newer need TYPE_APPLICATION_OVERLAY; older levels use TYPE_SYSTEM_ALERT.
         params.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         params.format = PixelFormat.TRANSPARENT;

@@ -4,19 +4,20 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import b.p.a.P
-import b.q.launch
-import b.q.withContext
-import c.i.a.p.SpaceItemDecoration
-import c.i.a.r.SearchViewBinder
-import c.i.a.r.TextScore
+import android.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import app.launcher.core.utils.TextScore
 import com.dravivan.tlengine.Engine.Adapters.CMSelectableAdapter
 import com.zentano.tl.activities_base.ActivityBase
 import com.zentano.tlauncher.R
-import f.a.Dispatchers
-import f.a.GlobalScope
+import core.launcher.base.utils.SearchViewBinder
 import java.io.File
-import kotlinx.android.synthetic.main.cm_base_catalog.*
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import modules.launcher.core.adapters.SpaceItemDecoration
 
 /**
  * Base class for catalogs
@@ -24,6 +25,12 @@ import kotlinx.android.synthetic.main.cm_base_catalog.*
 abstract class CMBaseCatalog : ActivityBase(false) {
     // Assigned in initList; reading it before onCreate throws.
     lateinit var itemsAdapter: CMSelectableAdapter
+    private val loading_progress get() = findViewById<View>(R.id.loading_progress)
+    private val toggle_selectable get() = findViewById<View>(R.id.toggle_selectable)
+    private val approve get() = findViewById<View>(R.id.approve)
+    private val items_list get() = findViewById<RecyclerView>(R.id.items_list)
+    private val close get() = findViewById<View>(R.id.close)
+    private val item_search get() = findViewById<SearchView>(R.id.item_search)
 
     /**
      * Find file for an item of the catalog
@@ -52,8 +59,8 @@ abstract class CMBaseCatalog : ActivityBase(false) {
         initButtons()
         GlobalScope.launch {
             // Items are keyed by their computed id and sorted by it
-            val adapterItems = withContext(Dispatchers.b) {
-                getItems().map { s -> s to TextScore.score(s) }
+            val adapterItems = withContext(Dispatchers.IO) {
+                getItems().map { s -> s to TextScore.toId(s) }
                     .sortedBy { it.second }
                     .map { (s, id) ->
                         CMSelectableAdapter.Item(
@@ -77,18 +84,18 @@ abstract class CMBaseCatalog : ActivityBase(false) {
 
     private fun initList() {
         itemsAdapter = CMSelectableAdapter().apply {
-            setSelectableListener {
+            selectableListener = {
                 // Approve is shown only while the adapter reports selection mode on.
                 approve.visibility = if (it) View.VISIBLE else View.GONE
             }
-            setItemClickListener { item ->
+            itemClickListener = { item ->
                 setResult(Activity.RESULT_OK, Intent().putExtra(EXTRA_RESULT_IDS, intArrayOf(item.id)))
                 finish()
             }
         }
         items_list.run {
             addItemDecoration(SpaceItemDecoration(10))
-            (itemAnimator as P?)?.a(false)
+            (itemAnimator as SimpleItemAnimator?)?.supportsChangeAnimations = false
             adapter = itemsAdapter
         }
     }
@@ -107,7 +114,7 @@ abstract class CMBaseCatalog : ActivityBase(false) {
                 lastClick = now
 
                 // With nothing selected this still returns RESULT_OK, carrying an empty id array.
-                val selected = itemsAdapter.getSelectedItems()
+                val selected = itemsAdapter.selectedItems
                 setResult(
                     Activity.RESULT_OK,
                     Intent().putExtra(EXTRA_RESULT_IDS, selected.map { it.id }.toIntArray())

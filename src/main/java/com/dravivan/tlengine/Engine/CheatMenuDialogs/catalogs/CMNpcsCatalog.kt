@@ -4,20 +4,20 @@ import android.content.Intent
 
 import util.regex.findAll
 
-import app.launcher.core.settings.prefs.Settings
 import app.launcher.core.storage.AppDirs
 import app.launcher.core.utils.FileUtils
 import app.launcher.core.utils.TextScore
 
 import com.dravivan.tlengine.Engine.API.LocalizationAPI
 import com.zentano.tlauncher.R
+import core.launcher.base.packs.preferences.LanguageSetting
 
 import java.io.File
 import java.util.regex.Pattern
 
 class CMNpcsCatalog : CMBaseCatalog() {
     override fun getItems(): List<String> {
-        val appLanguage = Settings.appLanguage.get(this)
+        val appLanguage = LanguageSetting.getInstance().get(this)
         // Only the Russian setting picks the Russian text; every other language uses the other
         // localization. Without DOTALL the name stops at its line end, so "NPCNAME[12]=Guide"
         // gives id 12 and "12 - Guide".
@@ -83,6 +83,6 @@ class CMNpcsCatalog : CMBaseCatalog() {
 
     companion object {
         @JvmStatic
-        fun getResultIds(data: Intent): IntArray = CMBaseCatalog.getResultIds(data)
+        fun getResultIds(data: Intent): IntArray? = CMBaseCatalog.getResultIds(data)
     }
 }

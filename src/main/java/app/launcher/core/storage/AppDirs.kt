@@ -1,0 +1,15 @@
+package app.launcher.core.storage
+
+import android.os.Environment
+import java.io.File
+
+/** The app's folders on the shared storage. */
+object AppDirs {
+    /** The game's files: resources, images, resource packs. */
+    @JvmStatic
+    fun tlDir() = File(Environment.getExternalStorageDirectory(), "tl")
+
+    /** One folder per mod, each with ModFiles/config.json. */
+    @JvmStatic
+    fun modsDir() = File(tlDir(), "mods")
+}

@@ -1,0 +1,27 @@
+package app.ui;
+
+import android.view.View;
+
+/** Binds click actions to views, ignoring clicks that come within 500 ms of the last one. */
+public class TerrariaLauncherAPI {
+    public static final long CLICK_TIMEOUT_MS = 500;
+
+    public static void setClickAction(View view, Runnable action) {
+        setClickAction(view, v -> action.run());
+    }
+
+    public static void setClickAction(View view, View.OnClickListener listener) {
+        view.setOnClickListener(new View.OnClickListener() {
+            private long lastClick = -CLICK_TIMEOUT_MS;
+
+            @Override
+            public void onClick(View v) {
+                final long now = System.currentTimeMillis();
+                if (now - lastClick < CLICK_TIMEOUT_MS)
+                    return;
+                lastClick = now;
+                listener.onClick(v);
+            }
+        });
+    }
+}

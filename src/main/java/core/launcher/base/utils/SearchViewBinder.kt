@@ -1,0 +1,27 @@
+package core.launcher.base.utils
+
+import android.view.View
+import android.widget.SearchView
+
+object SearchViewBinder {
+    /**
+     * Runs onQuery with each new text, or onReset when the text is emptied or the view closed;
+     * iconVisibility is given to the view's magnifier icon.
+     */
+    fun bind(searchView: SearchView, iconVisibility: Int, onReset: () -> Unit, onQuery: (String) -> Unit) {
+        val icon = searchView.resources.getIdentifier("search_mag_icon", "id", "android")
+        searchView.findViewById<View>(icon)?.visibility = iconVisibility
+        searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            override fun onQueryTextSubmit(query: String) = onQueryTextChange(query)
+
+            override fun onQueryTextChange(text: String): Boolean {
+                if (text.isEmpty()) onReset() else onQuery(text)
+                return true
+            }
+        })
+        searchView.setOnCloseListener {
+            onReset()
+            false
+        }
+    }
+}

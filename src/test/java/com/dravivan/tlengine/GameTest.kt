@@ -1,0 +1,116 @@
+package com.dravivan.tlengine
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.PopupWindow
+import com.bellemex.terraria.OctarineActivity
+import com.bellemex.terraria.OctarineBridge
+import com.dravivan.tlengine.Engine.API.PlayerAPI
+import com.zentano.tlauncher.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class GameTest {
+    private fun startGame(): OctarineActivity {
+        lateinit var game: OctarineActivity
+        val calls = engineCalls { game = Robolectric.buildActivity(OctarineActivity::class.java).setup().get() }
+        assertTrue(calls.toString(), calls.any { it.startsWith("OnCreateActivity") } && calls.contains("OnResume"))
+        return game
+    }
+
+    /** The cheat menu in front, opened as the game's share button opens it. */
+    private fun openCheatMenu(game: OctarineActivity): View {
+        val x = OctarineBridge.metrics.widthPixels - 1f
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            OctarineBridge.view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 1f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu: PopupWindow = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertTrue(menu.isShowing)
+        return menu.contentView
+    }
+
+    private fun indicator(menu: View, id: Int) =
+            RuntimeEnvironment.getApplication().resources.getResourceEntryName(shadowOf(menu.findViewById<View>(id).background).createdFromResId)
+
+    private fun later() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    @Test
+    fun theGameStartsTheEngineAndItsShareButtonOpensTheCheatMenu() {
+        val game = startGame()
+        assertNotNull(openCheatMenu(game).findViewById(R.id.cm_clearworld_btn))
+    }
+
+    @Test
+    fun togglesSwitchTheGameAndShowItGreenOrRed() {
+        val menu = openCheatMenu(startGame())
+        val flying = PlayerAPI.getIsInfiniteFlyEnabled()
+        menu.findViewById<View>(R.id.cm_main_inf_fly_toggle).performClick()
+        assertEquals(!flying, PlayerAPI.getIsInfiniteFlyEnabled())
+        assertEquals(if (flying) "cm_circle_red" else "cm_circle_green", indicator(menu, R.id.cm_main_inf_fly_switch))
+
+        // infinite health raises the maximum first
+        if (PlayerAPI.HealthInfinite.getIsEnabled()) menu.findViewById<View>(R.id.cm_main_inf_health_toggle).performClick()
+        later()
+        val calls = engineCalls { menu.findViewById<View>(R.id.cm_main_inf_health_toggle).performClick() }
+        assertEquals(listOf("HealthMaximum.setMaximum -> 500", "HealthInfinite on"), calls)
+        assertEquals("cm_circle_green", indicator(menu, R.id.cm_main_inf_health_switch))
+    }
+
+    @Test
+    fun theFloatingButtonAppearsWhenEnabledAndOpensTheMenu() {
+        val game = startGame()
+        val menu = openCheatMenu(game)
+        ShadowSettings.setCanDrawOverlays(true)
+        if (game.isFloatingButtonEnabled) menu.findViewById<View>(R.id.cm_main_floating_button_toggle).performClick()
+        later()
+        menu.findViewById<View>(R.id.cm_main_floating_button_toggle).performClick()
+        assertTrue(game.isFloatingButtonEnabled)
+        assertEquals("cm_circle_green", indicator(menu, R.id.cm_main_floating_button_switch))
+        val button = game.floatingButton.floatingView
+        assertNotNull(button)
+
+        button.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, game.floatingButton.floatingView)
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.isShowing)
+    }
+
+    @Test
+    fun askingActionsActOnlyWhenConfirmed() {
+        val game = startGame()
+        val menu = openCheatMenu(game)
+
+        menu.findViewById<View>(R.id.cm_clearworld_btn).performClick()
+        val declined = engineCalls { dialogButton(game, "md_buttonDefaultNegative").performClick() }
+        assertFalse(declined.toString(), declined.contains("clearWord"))
+
+        menu.findViewById<View>(R.id.cm_clearworld_btn).performClick()
+        assertTrue(engineCalls { dialogButton(game, "md_buttonDefaultPositive").performClick() }.contains("clearWord"))
+
+        // the actions that don't ask act at once
+        assertEquals(listOf("clearBuffs", "setNight"), engineCalls {
+            menu.findViewById<View>(R.id.cm_clearbuffs_btn).performClick()
+            menu.findViewById<View>(R.id.cm_setNight_btn).performClick()
+        })
+    }
+
+    private fun dialogButton(game: OctarineActivity, name: String): View {
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        return dialog.findViewById(game.resources.getIdentifier(name, "id", game.packageName))
+    }
+}
