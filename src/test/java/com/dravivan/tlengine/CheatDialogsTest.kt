@@ -26,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CheatDialogsTest {
@@ -37,11 +36,7 @@ class CheatDialogsTest {
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
-    /** Clicks a view, as long after the last click as a person would. */
-    private fun Activity.tap(id: Int) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        findViewById<View>(id).performClick()
-    }
+    private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
 
     @Test
     fun addItemSpawnsEveryIdWithTheCountAndThePickedPrefix() {
@@ -91,26 +86,25 @@ class CheatDialogsTest {
 
     @Test
     fun wrongInputIsRefused() {
-        val teleport = open(CMTeleportActivity::class.java)
-        teleport.type(R.id.TeleportPlayerXEntry, "4201")
-        teleport.type(R.id.TeleportPlayerYEntry, "5")
-        teleport.tap(R.id.TeleportPlayerconfirm)
-        teleport.type(R.id.TeleportPlayerXEntry, "5")
-        teleport.type(R.id.TeleportPlayerYEntry, "1201")
-        teleport.tap(R.id.TeleportPlayerconfirm)
-        teleport.type(R.id.TeleportPlayerYEntry, "")
-        assertEquals(emptyList<String>(), engineCalls { teleport.tap(R.id.TeleportPlayerconfirm) })
-
-        val item = open(CMAddItemActivity::class.java)
-        item.type(R.id.AddItemIDEntry, "22")
-        for (count in listOf("0", "10000", "many")) {
-            item.type(R.id.AddItemCNTEntry, count)
-            assertEquals(emptyList<String>(), engineCalls { item.tap(R.id.AddItemConfirm) })
+        // each on a fresh dialog: the app ignores a second tap on a button within half a second
+        val calls = engineCalls {
+            for ((x, y) in listOf("4201" to "5", "5" to "1201", "5" to "", "a" to "5")) {
+                val teleport = open(CMTeleportActivity::class.java)
+                teleport.type(R.id.TeleportPlayerXEntry, x)
+                teleport.type(R.id.TeleportPlayerYEntry, y)
+                teleport.tap(R.id.TeleportPlayerconfirm)
+            }
+            for (count in listOf("0", "10000", "many", "")) {
+                val item = open(CMAddItemActivity::class.java)
+                item.type(R.id.AddItemIDEntry, "22")
+                item.type(R.id.AddItemCNTEntry, count)
+                item.tap(R.id.AddItemConfirm)
+            }
+            val buff = open(CMAddBuffActivity::class.java)
+            buff.type(R.id.AddBuffIDEntry, "1")
+            buff.tap(R.id.AddBuffConfirm)
         }
-
-        val buff = open(CMAddBuffActivity::class.java)
-        buff.type(R.id.AddBuffIDEntry, "1")
-        assertEquals(emptyList<String>(), engineCalls { buff.tap(R.id.AddBuffConfirm) })
+        assertEquals(emptyList<String>(), calls)
     }
 
     private fun loadedCatalog(): CMNpcsCatalog {

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class GameTest {
@@ -46,8 +45,6 @@ class GameTest {
     private fun indicator(menu: View, id: Int) =
             RuntimeEnvironment.getApplication().resources.getResourceEntryName(shadowOf(menu.findViewById<View>(id).background).createdFromResId)
 
-    private fun later() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-
     @Test
     fun theGameStartsTheEngineAndItsShareButtonOpensTheCheatMenu() {
         val game = startGame()
@@ -56,27 +53,26 @@ class GameTest {
 
     @Test
     fun togglesSwitchTheGameAndShowItGreenOrRed() {
-        val menu = openCheatMenu(startGame())
+        val game = startGame()
+        val menu = openCheatMenu(game)
         val flying = PlayerAPI.getIsInfiniteFlyEnabled()
         menu.findViewById<View>(R.id.cm_main_inf_fly_toggle).performClick()
         assertEquals(!flying, PlayerAPI.getIsInfiniteFlyEnabled())
         assertEquals(if (flying) "cm_circle_red" else "cm_circle_green", indicator(menu, R.id.cm_main_inf_fly_switch))
 
-        // infinite health raises the maximum first
+        // infinite health raises the maximum first (the engine keeps its state between tests)
         if (PlayerAPI.HealthInfinite.getIsEnabled()) menu.findViewById<View>(R.id.cm_main_inf_health_toggle).performClick()
-        later()
-        val calls = engineCalls { menu.findViewById<View>(R.id.cm_main_inf_health_toggle).performClick() }
+        val again = openCheatMenu(game)
+        val calls = engineCalls { again.findViewById<View>(R.id.cm_main_inf_health_toggle).performClick() }
         assertEquals(listOf("HealthMaximum.setMaximum -> 500", "HealthInfinite on"), calls)
-        assertEquals("cm_circle_green", indicator(menu, R.id.cm_main_inf_health_switch))
+        assertEquals("cm_circle_green", indicator(again, R.id.cm_main_inf_health_switch))
     }
 
     @Test
     fun theFloatingButtonAppearsWhenEnabledAndOpensTheMenu() {
         val game = startGame()
-        val menu = openCheatMenu(game)
         ShadowSettings.setCanDrawOverlays(true)
-        if (game.isFloatingButtonEnabled) menu.findViewById<View>(R.id.cm_main_floating_button_toggle).performClick()
-        later()
+        val menu = openCheatMenu(game)
         menu.findViewById<View>(R.id.cm_main_floating_button_toggle).performClick()
         assertTrue(game.isFloatingButtonEnabled)
         assertEquals("cm_circle_green", indicator(menu, R.id.cm_main_floating_button_switch))

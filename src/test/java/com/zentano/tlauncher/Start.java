@@ -49,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -249,6 +250,8 @@ public class Start {
     private void permission(String name, boolean grant) {
         if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(name);
         else shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(name);
+        // drawing over other apps is granted on its settings screen, not by a request
+        if (name.equals(android.Manifest.permission.SYSTEM_ALERT_WINDOW)) ShadowSettings.setCanDrawOverlays(grant);
         Activity activity = top().activity();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request == null || request == answeredPermissions
