@@ -16,7 +16,6 @@ import com.dravivan.tlengine.Engine.CheatMenuDialogs.CMTeleportActivity
 import com.dravivan.tlengine.Engine.CheatMenuDialogs.catalogs.CMBaseCatalog
 import com.dravivan.tlengine.Engine.CheatMenuDialogs.catalogs.CMNpcsCatalog
 import com.dravivan.tlengine.Engine.CheatMenuDialogs.catalogs.CMPrefixesCatalog
-import com.dravivan.tlengine.Engine.API.NativeBridge
 import com.zentano.tlauncher.R
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -30,13 +29,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class CheatDialogsTest {
     @Before
-    fun loadEngine() = NativeBridge.loadTerraria()
-
-    private fun <T : Activity> open(cls: Class<T>): T = Robolectric.buildActivity(cls).setup().get()
-
-    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-
-    private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
+    fun engine() = loadEngine()
 
     @Test
     fun addItemSpawnsEveryIdWithTheCountAndThePickedPrefix() {

@@ -21,6 +21,7 @@ import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -140,7 +141,9 @@ public class Start {
             case "type": {
                 int space = rest.indexOf(' ');
                 View v = find(space < 0 ? rest : rest.substring(0, space));
-                ((EditText) v).setText(space < 0 ? "" : rest.substring(space + 1));
+                String text = space < 0 ? "" : rest.substring(space + 1);
+                if (v instanceof SearchView) ((SearchView) v).setQuery(text, false);
+                else ((EditText) v).setText(text);
                 break;
             }
             case "back": back(); break;
@@ -433,6 +436,7 @@ public class Start {
             if (row >= 0) sb.append('[').append(row).append("] ");
             sb.append(v.getClass().getSimpleName());
             if (id != null) sb.append(" #").append(id);
+            if (v instanceof SearchView) sb.append(" \"").append(((SearchView) v).getQuery()).append('"');
             if (v instanceof TextView) {
                 TextView t = (TextView) v;
                 sb.append(" \"").append(t.getText()).append('"');

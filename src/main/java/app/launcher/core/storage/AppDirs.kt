@@ -9,6 +9,10 @@ object AppDirs {
     @JvmStatic
     fun tlDir() = File(Environment.getExternalStorageDirectory(), "tl")
 
+    /** Item images that replace the game's own (Item_<id>.png). */
+    @JvmStatic
+    fun itemImagesDir() = File(tlDir(), "items")
+
     /** One folder per mod, each with ModFiles/config.json. */
     @JvmStatic
     fun modsDir() = File(tlDir(), "mods")

@@ -8,6 +8,7 @@ object SearchViewBinder {
      * Runs onQuery with each new text, or onReset when the text is emptied or the view closed;
      * iconVisibility is given to the view's magnifier icon.
      */
+    @JvmStatic
     fun bind(searchView: SearchView, iconVisibility: Int, onReset: () -> Unit, onQuery: (String) -> Unit) {
         val icon = searchView.resources.getIdentifier("search_mag_icon", "id", "android")
         searchView.findViewById<View>(icon)?.visibility = iconVisibility

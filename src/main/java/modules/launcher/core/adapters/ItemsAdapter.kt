@@ -18,10 +18,13 @@ abstract class ItemsAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.Adap
 
     override fun getItemCount() = items.size
 
-    fun ViewGroup.inflateView(@LayoutRes layout: Int): View = LayoutInflater.from(context).inflate(layout, this, false)
+    fun inflateView(parent: ViewGroup, @LayoutRes layout: Int): View = LayoutInflater.from(parent.context).inflate(layout, parent, false)
+
+    @JvmName("inflateInto")
+    fun ViewGroup.inflateView(@LayoutRes layout: Int): View = inflateView(this, layout)
 }
 
-/** An ItemsAdapter that shows only the items a filter keeps. */
+/** An ItemsAdapter that shows only the items a filter keeps; positions are those shown. */
 abstract class FilterableAdapter<T, VH : RecyclerView.ViewHolder> : ItemsAdapter<T, VH>() {
     private var filter: ((T) -> Boolean)? = null
 
@@ -40,4 +43,14 @@ abstract class FilterableAdapter<T, VH : RecyclerView.ViewHolder> : ItemsAdapter
     }
 
     override fun getItemCount() = visibleItems.size
+
+    operator fun get(position: Int): T = visibleItems[position]
+
+    fun indexOf(item: T) = visibleItems.indexOf(item)
+
+    fun addAll(added: Array<T>) = setData(items + added)
+
+    fun filter(filter: (T) -> Boolean) = applyFilter(filter)
+
+    fun resetFilter() = applyFilter(null)
 }

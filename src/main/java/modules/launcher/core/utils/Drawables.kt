@@ -8,6 +8,8 @@ import android.graphics.drawable.Drawable
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import java.io.File
+import java.io.FileInputStream
+import java.io.InputStream
 import java.io.IOException
 
 object Drawables {
@@ -15,7 +17,10 @@ object Drawables {
 
     class Loader {
         @Throws(IOException::class)
-        fun loadImage(file: File): Bitmap = BitmapFactory.decodeFile(file.path) ?: throw IOException("can't read image $file")
+        fun loadImage(file: File): Bitmap = FileInputStream(file).use { decode(it) }
+
+        @Throws(IOException::class)
+        fun decode(stream: InputStream): Bitmap = BitmapFactory.decodeStream(stream) ?: throw IOException("not an image")
 
         fun createDrawable(context: Context, image: Bitmap): Drawable? = BitmapDrawable(context.resources, image)
 

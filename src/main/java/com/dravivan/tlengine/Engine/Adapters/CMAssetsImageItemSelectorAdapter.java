@@ -2,18 +2,17 @@ package com.dravivan.tlengine.Engine.Adapters;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.util.Log;
 import android.widget.ImageView;
 
-import com.dravivan.tlengine.Engine.Utils.AdapterClickListener;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.TerrariaLauncherAPI;
+
+import com.dravivan.tlengine.Engine.CheatMenuDialogs.CheatMenuHelpers;
 import com.crashlytics.android.Crashlytics;
-import com.zentano.tl.adapters.ListAdapterBase;
-import com.zentano.tl.utils.AssetStreams;
-import com.zentano.tl.utils.ClickBinder;
-import com.zentano.tl.utils.DrawableDecoder;
-import com.zentano.tl.utils.LogUtils;
 import com.zentano.tlauncher.R;
 
 import java.io.InputStream;
@@ -21,14 +20,17 @@ import java.io.InputStream;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
+import modules.launcher.core.adapters.FilterableAdapter;
+import modules.launcher.core.utils.Drawables;
+
 /**
  * Lists asset paths and shows each one as a decoded image. A tap reports the tapped row's adapter
  * position to positionClickListener.
  */
-public class CMAssetsImageItemSelectorAdapter extends ListAdapterBase<String, CMAssetsImageItemSelectorAdapter.ViewHolder> {
-    private final AdapterClickListener<Integer> positionClickListener;
+public class CMAssetsImageItemSelectorAdapter extends FilterableAdapter<String, CMAssetsImageItemSelectorAdapter.ViewHolder> {
+    private final CheatMenuHelpers.ParamRunnable<Integer> positionClickListener;
 
-    public CMAssetsImageItemSelectorAdapter(AdapterClickListener<Integer> positionClickListener) {
+    public CMAssetsImageItemSelectorAdapter(CheatMenuHelpers.ParamRunnable<Integer> positionClickListener) {
         this.positionClickListener = positionClickListener;
     }
 
@@ -52,12 +54,12 @@ public class CMAssetsImageItemSelectorAdapter extends ListAdapterBase<String, CM
     private static Drawable createDrawableFromAssets(Context context, String assetsPath) {
         Drawable content;
 
-        try (InputStream is = AssetStreams.open(context, assetsPath)) {
-            content = DrawableDecoder.decode(context, is);
+        try (InputStream is = context.getAssets().open(assetsPath)) {
+            content = Drawables.INSTANCE.getLoader().createDrawable(context, Drawables.INSTANCE.getLoader().decode(is));
         } catch (Exception e) {
             Exception wrapperException = new Exception(String.format("Can't read image for the item from assets. Assets path: \"%s\"", assetsPath), e);
             Function0<String> message = wrapperException::toString;
-            LogUtils.log();
+            Log.w(TAG, message.invoke());
             Crashlytics.logException(wrapperException);
             return null;
         }
@@ -69,7 +71,7 @@ public class CMAssetsImageItemSelectorAdapter extends ListAdapterBase<String, CM
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflateView(parent, R.layout.cm_assets_image_item_selector_item);
 
-        ClickBinder.bind(view, v -> positionClickListener.onClick((int) v.getTag()));
+        TerrariaLauncherAPI.setClickAction(view, v -> positionClickListener.run((int) v.getTag()));
 
         return new ViewHolder(view);
     }
@@ -91,5 +93,6 @@ public class CMAssetsImageItemSelectorAdapter extends ListAdapterBase<String, CM
             TAG = "CMAssetsImageItemSA";
             return Unit.INSTANCE;
         };
+        tagInitializer.invoke();
     }
 }

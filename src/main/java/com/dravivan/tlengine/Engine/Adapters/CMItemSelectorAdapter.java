@@ -1,23 +1,26 @@
 package com.dravivan.tlengine.Engine.Adapters;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dravivan.tlengine.Engine.Utils.AdapterClickListener;
-import com.zentano.tl.adapters.ListAdapterBase;
-import com.zentano.tl.utils.ClickBinder;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.TerrariaLauncherAPI;
+
+import com.dravivan.tlengine.Engine.CheatMenuDialogs.CheatMenuHelpers;
 import com.zentano.tlauncher.R;
+
+import modules.launcher.core.adapters.FilterableAdapter;
 
 /**
  * Text form of the selector list. Each string is shown as is, and a tap reports the row's adapter
  * position.
  */
-public class CMItemSelectorAdapter extends ListAdapterBase<String, CMItemSelectorAdapter.ViewHolder> {
-    private final AdapterClickListener<Integer> positionClickListener;
+public class CMItemSelectorAdapter extends FilterableAdapter<String, CMItemSelectorAdapter.ViewHolder> {
+    private final CheatMenuHelpers.ParamRunnable<Integer> positionClickListener;
 
-    public CMItemSelectorAdapter(AdapterClickListener<Integer> positionClickListener) {
+    public CMItemSelectorAdapter(CheatMenuHelpers.ParamRunnable<Integer> positionClickListener) {
         this.positionClickListener = positionClickListener;
     }
 
@@ -35,7 +38,7 @@ public class CMItemSelectorAdapter extends ListAdapterBase<String, CMItemSelecto
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflateView(parent, R.layout.cm_item_selector_item);
 
-        ClickBinder.bind(view, v -> positionClickListener.onClick((int) v.getTag()));
+        TerrariaLauncherAPI.setClickAction(view, v -> positionClickListener.run((int) v.getTag()));
 
         return new ViewHolder(view);
     }

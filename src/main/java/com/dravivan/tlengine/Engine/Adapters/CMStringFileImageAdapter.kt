@@ -2,19 +2,22 @@ package com.dravivan.tlengine.Engine.Adapters
 
 import android.content.Context
 import android.graphics.drawable.Drawable
-import android.support.v7.widget.RecyclerView
 import android.util.Pair
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.dravivan.tlengine.Engine.Utils.AdapterClickListener
+import androidx.recyclerview.widget.RecyclerView
+
+import app.ui.TerrariaLauncherAPI
+
+import com.dravivan.tlengine.Engine.CheatMenuDialogs.CheatMenuHelpers
 import com.crashlytics.android.Crashlytics
-import com.zentano.tl.b.ListAdapterBase
-import com.zentano.tl.l.DrawableDecoder
-import com.zentano.tl.l.ViewClickUtils
 import com.zentano.tlauncher.R
+
+import modules.launcher.core.adapters.FilterableAdapter
+import modules.launcher.core.utils.Drawables
 
 import java.io.File
 import java.io.FileInputStream
@@ -28,8 +31,8 @@ import kotlin.io.use
  */
 class CMStringFileImageAdapter(
     private val context: Context,
-    private val positionClickListener: AdapterClickListener<Int>) :
-    ListAdapterBase<Pair<String, File>, CMStringFileImageAdapter.ViewHolder>() {
+    private val positionClickListener: CheatMenuHelpers.ParamRunnable<Int>) :
+    FilterableAdapter<Pair<String, File>, CMStringFileImageAdapter.ViewHolder>() {
 
   override fun onBindViewHolder(holder: ViewHolder, position: Int) {
     val item = this[position]
@@ -46,7 +49,7 @@ class CMStringFileImageAdapter(
     var drawable: Drawable? = null
     try {
       FileInputStream(file).use { fileStream ->
-        drawable = DrawableDecoder.decode(context, fileStream)
+        drawable = Drawables.loader.createDrawable(context, Drawables.loader.decode(fileStream))
         if (drawable == null) Crashlytics.log("Can't create drawable for: \"" + file.absolutePath + "\"")
       }
     } catch (e: IOException) {
@@ -62,7 +65,7 @@ class CMStringFileImageAdapter(
     val view = inflateView(parent, R.layout.cm_text_image_item)
 
     // The item view's tag holds its adapter position
-    ViewClickUtils.onClick(view) { v -> positionClickListener.onClick(v.tag as Int) }
+    TerrariaLauncherAPI.setClickAction(view) { v -> positionClickListener.run(v.tag as Int) }
 
     return ViewHolder(view)
   }

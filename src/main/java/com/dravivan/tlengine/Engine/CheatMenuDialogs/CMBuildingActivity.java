@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import b.s.U;
+import app.ui.TerrariaLauncherAPI;
 
 import com.dravivan.ffi.NativeFunction;
 import com.dravivan.tlengine.Engine.API.PlayerAPI;
@@ -44,6 +44,6 @@ public class CMBuildingActivity extends ActivityBase{
 		});
 		
 		ImageButton Close = findViewById(R.id.close);
-		U.a(Close, this::finish);
+		TerrariaLauncherAPI.setClickAction(Close, this::finish);
 	}
 }

@@ -7,14 +7,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.s.U;
+import app.ui.TerrariaLauncherAPI;
 
 import com.dravivan.tlengine.Engine.API.WeatherAPI;
 import com.dravivan.tlengine.Engine.Adapters.CMUsualButtonsAdapter;
 import com.zentano.tl.activities_base.ActivityBase;
 import com.zentano.tlauncher.R;
-
-import launcher.shared.core.adapters.DataAdapter;
 
 import java.util.Collections;
 
@@ -38,15 +36,15 @@ public class CMStopEventsActivity extends ActivityBase {
 		// Clears the will-not-draw flag so the view's own drawing runs.
 		recyclerView.setWillNotDraw(false);
 
-		DataAdapter<CMUsualButtonsAdapter.Item> adapter = new CMUsualButtonsAdapter(this);
+		CMUsualButtonsAdapter adapter = new CMUsualButtonsAdapter(this);
 		recyclerView.setAdapter(adapter);
 		
 		// singletonList is immutable, so adding another action here means passing a new list to
 		// setData.
 		adapter.setData(Collections.singletonList(new CMUsualButtonsAdapter.Item(R.drawable.cm_event_rain, getString(R.string.cheatmenu_events_stop_rain), WeatherAPI::stopRain)));
 
-		ImageButton Close = findViewById(R.id.close);
-		U.a(Close, this::finish);
+		ImageButton Close = findViewById(R.id.CloseButton);
+		TerrariaLauncherAPI.setClickAction(Close, this::finish);
 	}
 	
 }

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import com.dravivan.tlengine.Engine.API.PlayerAPI;
 import com.dravivan.tlengine.Engine.CheatMenuDialogs.Selectors.CMTerrariaBuffSelector;
 import com.zentano.tl.activities_base.ActivityBase;
-import com.zentano.tl.utils.ClickBinder;
+import app.ui.TerrariaLauncherAPI;
 import com.zentano.tlauncher.R;
 
 /**
@@ -31,11 +31,11 @@ public class CheatMenuAddBuff extends ActivityBase {
     }
 
     private void initClose() {
-        ClickBinder.bind(closeBTN, this::finish);
+        TerrariaLauncherAPI.setClickAction(closeBTN, this::finish);
     }
 
     private void initConfirm() {
-        ClickBinder.bind(confirmBTN, () -> {
+        TerrariaLauncherAPI.setClickAction(confirmBTN, () -> {
             Integer buffID = CheatMenuHelpers.tryParseInteger(IDEntry.getText());
             Integer buffTime = CheatMenuHelpers.tryParseInteger(TimeEntry.getText());
 
@@ -47,7 +47,7 @@ public class CheatMenuAddBuff extends ActivityBase {
     }
 
     private void initHelp() {
-        ClickBinder.bind(HelpBTN, () -> {
+        TerrariaLauncherAPI.setClickAction(HelpBTN, () -> {
             Intent intent = new Intent(this, CMTerrariaBuffSelector.class);
             startActivityForResult(intent, SELECTOR_ID);
         });

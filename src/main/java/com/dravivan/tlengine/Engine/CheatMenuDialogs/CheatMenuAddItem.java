@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import com.dravivan.tlengine.Engine.API.PlayerAPI;
 import com.dravivan.tlengine.Engine.CheatMenuDialogs.Selectors.CMTerrariaItemSelector;
 import com.zentano.tl.activities_base.ActivityBase;
-import com.zentano.tl.utils.ClickBinder;
+import app.ui.TerrariaLauncherAPI;
 import com.zentano.tlauncher.R;
 
 /**
@@ -43,11 +43,11 @@ public class CheatMenuAddItem extends ActivityBase {
     }
 
     private void initClose() {
-        ClickBinder.bind(closeBTN, this::finish);
+        TerrariaLauncherAPI.setClickAction(closeBTN, this::finish);
     }
 
     private void initConfirm() {
-        ClickBinder.bind(confirmBTN, view -> {
+        TerrariaLauncherAPI.setClickAction(confirmBTN, view -> {
             Integer spawnID = CheatMenuHelpers.tryParseInteger(IDEntry.getText());
             Integer spawnCnt = CheatMenuHelpers.tryParseInteger(CNTEntry.getText());
 
@@ -61,14 +61,14 @@ public class CheatMenuAddItem extends ActivityBase {
     }
 
     private void initHelp() {
-        ClickBinder.bind(HelpBTN, () -> {
+        TerrariaLauncherAPI.setClickAction(HelpBTN, () -> {
             Intent intent = new Intent(this, CMTerrariaItemSelector.class);
             startActivityForResult(intent, ITEM_SELECTOR_ID);
         });
     }
 
     private void initPrefix() {
-        ClickBinder.bind(itemPrefix, () -> CheatMenuItemSelector.startNew(this, getString(R.string.prefix_hint), prefixItems, PREFIX_SELECTOR_ID));
+        TerrariaLauncherAPI.setClickAction(itemPrefix, () -> CheatMenuItemSelector.startNew(this, getString(R.string.prefix_hint), prefixItems, PREFIX_SELECTOR_ID));
     }
 
     private void loadItems() {

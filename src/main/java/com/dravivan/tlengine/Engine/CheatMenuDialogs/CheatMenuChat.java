@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import com.dravivan.tlengine.Engine.API.PlayerAPI;
 import com.dravivan.tlengine.Engine.CheatMenuDialogs.Selectors.CMAssetsImageItemSelector;
 import com.zentano.tl.activities_base.ActivityBase;
-import com.zentano.tl.utils.ClickBinder;
+import app.ui.TerrariaLauncherAPI;
 import com.zentano.tlauncher.R;
 
 /**
@@ -97,7 +97,7 @@ public class CheatMenuChat extends ActivityBase {
     }
 
     void initClose() {
-        ClickBinder.bind(closeBtn, this::finish);
+        TerrariaLauncherAPI.setClickAction(closeBtn, this::finish);
     }
 
     void initColors() {
@@ -110,25 +110,25 @@ public class CheatMenuChat extends ActivityBase {
             String lang = r.getConfiguration().getLocales().get(0).getLanguage();
 
             if (lang.equals("ru")) {
-                ClickBinder.bind(colorBtn, () ->CMAssetsImageItemSelector.startNew(this, COLORS_RU, COLOR_SELECTOR_ID) );
+                TerrariaLauncherAPI.setClickAction(colorBtn, () ->CMAssetsImageItemSelector.startNew(this, COLORS_RU, COLOR_SELECTOR_ID) );
             } else {
-                ClickBinder.bind(colorBtn, () ->CMAssetsImageItemSelector.startNew(this, COLORS_EN, COLOR_SELECTOR_ID) );
+                TerrariaLauncherAPI.setClickAction(colorBtn, () ->CMAssetsImageItemSelector.startNew(this, COLORS_EN, COLOR_SELECTOR_ID) );
             }
         }else {
             r = this.getResources();
             String lang = r.getConfiguration().locale.getLanguage();
 
             if (lang.equals("ru")) {
-                ClickBinder.bind(colorBtn, () ->CMAssetsImageItemSelector.startNew(this, COLORS_RU, COLOR_SELECTOR_ID) );
+                TerrariaLauncherAPI.setClickAction(colorBtn, () ->CMAssetsImageItemSelector.startNew(this, COLORS_RU, COLOR_SELECTOR_ID) );
             } else {
-                ClickBinder.bind(colorBtn, () ->CMAssetsImageItemSelector.startNew(this, COLORS_EN, COLOR_SELECTOR_ID) );
+                TerrariaLauncherAPI.setClickAction(colorBtn, () ->CMAssetsImageItemSelector.startNew(this, COLORS_EN, COLOR_SELECTOR_ID) );
             }
         }
     }
 
     void initConfirm() {
-        ClickBinder.bind(confirmBtn, () -> {
-            PlayerAPI.sendChatMessage(chatEntry.getText().toString(), SelectedR, SelectedG, SelectedB, (int) (Math.random() * 100));
+        TerrariaLauncherAPI.setClickAction(confirmBtn, () -> {
+            PlayerAPI.sendChatMessage(chatEntry.getText().toString(), SelectedR, SelectedG, SelectedB);
         });
     }
 

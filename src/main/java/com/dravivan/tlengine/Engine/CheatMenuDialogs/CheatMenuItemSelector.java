@@ -3,16 +3,19 @@ package com.dravivan.tlengine.Engine.CheatMenuDialogs;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
+import android.view.View;
 import android.widget.ImageButton;
+import android.widget.SearchView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.TerrariaLauncherAPI;
 
 import com.dravivan.tlengine.Engine.Adapters.CMItemSelectorAdapter;
-import com.dravivan.tlengine.Engine.Utils.AdapterClickListener;
 import com.zentano.tl.activities_base.ActivityBase;
-import com.zentano.tl.utils.ClickBinder;
-import com.zentano.tl.utils.SearchBinder;
 import com.zentano.tlauncher.R;
+
+import core.launcher.base.utils.SearchViewBinder;
 
 import kotlin.Unit;
 
@@ -55,14 +58,14 @@ public class CheatMenuItemSelector extends ActivityBase {
     }
 
     private void initClose() {
-        ClickBinder.bind(close, this::finish);
+        TerrariaLauncherAPI.setClickAction(close, this::finish);
     }
 
     private void initList() {
         String[] items = getIntent().getStringArrayExtra(EXTRA_ITEMS_ARRAY);
-        listAdapter = new CMItemSelectorAdapter(new AdapterClickListener<Integer>() {
+        listAdapter = new CMItemSelectorAdapter(new CheatMenuHelpers.ParamRunnable<Integer>() {
             @Override
-            public void onClick(Integer object) {
+            public void run(Integer object) {
                 // The clicked position refers to the filtered list. Clearing the filter and
                 // looking the name up again turns it into an index into the original array.
                 // Duplicate names can't be told apart this way.
@@ -86,7 +89,7 @@ public class CheatMenuItemSelector extends ActivityBase {
             search.setQueryHint(searchHint);
         }
 
-        SearchBinder.bind(this.search, () -> {
+        SearchViewBinder.bind(this.search, View.GONE, () -> {
             listAdapter.resetFilter();
 
             return Unit.INSTANCE;

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import com.dravivan.tlengine.Engine.API.PlayerAPI;
 import com.dravivan.tlengine.Engine.CheatMenuDialogs.Selectors.CMTerrariaNpcSelector;
 import com.zentano.tl.activities_base.ActivityBase;
-import com.zentano.tl.utils.ClickUtils;
+import app.ui.TerrariaLauncherAPI;
 import com.zentano.tlauncher.R;
 
 /**
@@ -50,11 +50,11 @@ public class CheatMenuSpawnNPC extends ActivityBase {
     }
 
     private void initClose() {
-        ClickUtils.setClickListener(closeBTN,this::finish);
+        TerrariaLauncherAPI.setClickAction(closeBTN,this::finish);
     }
 
     private void initConfirm() {
-        ClickUtils.setClickListener(NPCconfirmbtn,() -> {
+        TerrariaLauncherAPI.setClickAction(NPCconfirmbtn,() -> {
             Integer ID = CheatMenuHelpers.tryParseInteger(IdEntry.getText());
             Integer count = CheatMenuHelpers.tryParseInteger(CountEntry.getText());
 
@@ -70,7 +70,7 @@ public class CheatMenuSpawnNPC extends ActivityBase {
 
     private void initHelp() {
         // SELECTOR_ID is the request code that sends the pick back to onActivityResult.
-        ClickUtils.setClickListener(HelpBTN,() -> startActivityForResult(new Intent(this, CMTerrariaNpcSelector.class), SELECTOR_ID));
+        TerrariaLauncherAPI.setClickAction(HelpBTN,() -> startActivityForResult(new Intent(this, CMTerrariaNpcSelector.class), SELECTOR_ID));
     }
 
 

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 
 import com.dravivan.tlengine.Engine.API.PlayerAPI;
 import com.zentano.tl.activities_base.ActivityBase;
-import com.zentano.tl.utils.ClickUtils;
+import app.ui.TerrariaLauncherAPI;
 import com.zentano.tlauncher.R;
 
 /**
@@ -35,9 +35,9 @@ public class CheatMenuTeleport extends ActivityBase {
         Xentry = (EditText) this.findViewById(R.id.TeleportPlayerXEntry);
         Yentry = (EditText) this.findViewById(R.id.TeleportPlayerYEntry);
 
-        ClickUtils.setClickListener(closeBtn,this::finish);
+        TerrariaLauncherAPI.setClickAction(closeBtn,this::finish);
 
-        ClickUtils.setClickListener(confirmBtn,() -> {
+        TerrariaLauncherAPI.setClickAction(confirmBtn,() -> {
             Integer X = CheatMenuHelpers.tryParseInteger(Xentry.getText());
             Integer Y = CheatMenuHelpers.tryParseInteger(Yentry.getText());
 
@@ -50,6 +50,6 @@ public class CheatMenuTeleport extends ActivityBase {
         });
 
         // Help is started without a request code, so it returns nothing to this dialog.
-        ClickUtils.setClickListener(HelpBTN,() -> startActivity(new Intent(this,CheatMenuTeleportHelp.class)));
+        TerrariaLauncherAPI.setClickAction(HelpBTN,() -> startActivity(new Intent(this,CheatMenuTeleportHelp.class)));
     }
 }

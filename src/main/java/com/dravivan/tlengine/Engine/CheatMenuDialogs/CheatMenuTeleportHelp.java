@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.zentano.tl.activities_base.ActivityBase;
-import com.zentano.tl.utils.ClickUtils;
+import app.ui.TerrariaLauncherAPI;
 import com.zentano.tlauncher.R;
 
 /**
@@ -27,7 +27,7 @@ public class CheatMenuTeleportHelp extends ActivityBase {
         Tutorial = (TextView) findViewById(R.id.TeleportHelpText);
         closeBTN = (ImageButton) findViewById(R.id.closeTeleportHelp);
 
-        ClickUtils.setClickListener(closeBTN, this::finish);
+        TerrariaLauncherAPI.setClickAction(closeBTN, this::finish);
 
         // The text comes from a string resource, so the layout can hold any placeholder.
         Tutorial.setText(R.string.cheatmenu_teleport_text);

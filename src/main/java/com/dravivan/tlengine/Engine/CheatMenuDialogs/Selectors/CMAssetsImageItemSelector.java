@@ -3,15 +3,16 @@ package com.dravivan.tlengine.Engine.CheatMenuDialogs.Selectors;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.SearchView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravivan.tlengine.Engine.Adapters.CMAssetsImageItemSelectorAdapter;
-import com.dravivan.tlengine.Engine.Utils.AdapterClickListener;
+import com.dravivan.tlengine.Engine.CheatMenuDialogs.CheatMenuHelpers;
 import com.zentano.tl.activities_base.ActivityBase;
-import com.zentano.tl.utils.ClickUtils;
+import app.ui.TerrariaLauncherAPI;
 import com.zentano.tlauncher.R;
 
 /**
@@ -62,13 +63,13 @@ public class CMAssetsImageItemSelector extends ActivityBase {
     }
 
     private void initClose() {
-        ClickUtils.setClickListener(close, this::finish);
+        TerrariaLauncherAPI.setClickAction(close, this::finish);
     }
 
     private void initList() {
         final String[] items = getIntent().getStringArrayExtra(EXTRA_ASSETS_IMAGE_ITEMS_ARRAY);
-        listAdapter = new CMAssetsImageItemSelectorAdapter(new AdapterClickListener<Integer>() {
-            public void onClick(Integer index) {
+        listAdapter = new CMAssetsImageItemSelectorAdapter(new CheatMenuHelpers.ParamRunnable<Integer>() {
+            public void run(Integer index) {
                 Intent ret = new Intent();
                 ret.putExtra(EXTRA_RETURN_POSITION, index);
                 // The result must be set before finish() so the caller gets RESULT_OK with the

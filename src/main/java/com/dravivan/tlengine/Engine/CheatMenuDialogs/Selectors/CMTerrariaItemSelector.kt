@@ -1,7 +1,7 @@
 package com.dravivan.tlengine.Engine.CheatMenuDialogs.Selectors
 
-import com.zentano.tl.l.FileLocator
-import com.zentano.tl.other.StoragePaths
+import app.launcher.core.storage.AppDirs
+import app.launcher.core.utils.FileUtils
 import com.zentano.tlauncher.R
 
 import java.io.File
@@ -18,13 +18,13 @@ class CMTerrariaItemSelector : CMTerrariaSelector() {
    */
   override fun getFileFromIndex(index: Int): File {
     // Zero-based index, one-based name: index 0 looks for "Item_1.png".
-    val possibleSetFile = FileLocator.getFile(StoragePaths.itemImagesDir(),
+    val possibleSetFile = FileUtils.childFile(AppDirs.itemImagesDir(),
         "Item_" + (index + 1) + ".png")
 
     if (possibleSetFile.exists()) {
       return possibleSetFile
     } else {
-      return FileLocator.getFile(StoragePaths.imagesDir(), "Item_" + (index + 1) + ".png")
+      return FileUtils.childFile(AppDirs.tlDir(), "Item_" + (index + 1) + ".png")
     }
   }
 

@@ -1,7 +1,7 @@
 package com.dravivan.tlengine.Engine.CheatMenuDialogs.Selectors
 
-import com.zentano.tl.l.FileLocator
-import com.zentano.tl.other.StoragePaths
+import app.launcher.core.storage.AppDirs
+import app.launcher.core.utils.FileUtils
 import com.zentano.tlauncher.R
 
 import java.io.File
@@ -16,7 +16,7 @@ class CMTerrariaNpcSelector : CMTerrariaSelector() {
    * index is zero-based but file names start at 1, so index 0 maps to "NPC_1.png".
    */
   override fun getFileFromIndex(index: Int): File {
-    return FileLocator.getFile(StoragePaths.imagesDir(), "NPC_" + (index + 1) + ".png")
+    return FileUtils.childFile(AppDirs.tlDir(), "NPC_" + (index + 1) + ".png")
   }
 
   override fun getQueryHint(): String {

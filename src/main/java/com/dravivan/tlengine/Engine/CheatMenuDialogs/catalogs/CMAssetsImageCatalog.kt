@@ -13,14 +13,13 @@ import android.widget.SearchView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import common.app.base.ViewIds
-import common.app.base.adapters.BaseRecyclerAdapter
-import common.app.base.utils.AssetsUtils
-import common.app.base.utils.ImageUtils
-import common.logging.reporting.ErrorReporter
+import com.crashlytics.android.Crashlytics
+import modules.launcher.core.adapters.ItemsAdapter
+import modules.launcher.core.utils.Drawables
 
 import com.zentano.tl.activities_base.ActivityBase
 import com.zentano.tlauncher.R
+import com.zentano.tlauncher.R.id as ViewIds
 
 class CMAssetsImageCatalog : ActivityBase(false) {
 
@@ -101,18 +100,18 @@ class CMAssetsImageCatalog : ActivityBase(false) {
         }
     }
 
-    class CMAssetsImageCatalogAdapter : BaseRecyclerAdapter<String, CMAssetsImageCatalogAdapter.ViewHolder>() {
+    class CMAssetsImageCatalogAdapter : ItemsAdapter<String, CMAssetsImageCatalogAdapter.ViewHolder>() {
 
         var onItemClickListener: ((Int) -> Unit)? = null
 
         private fun drawableFromAssets(context: Context, pathInAssets: String): Drawable? {
             return try {
                 // use closes the asset stream even when decoding throws.
-                AssetsUtils.openAsset(context, pathInAssets).use {
-                    ImageUtils.toDrawable(context, ImageUtils.decode(it))
+                context.assets.open(pathInAssets).use {
+                    Drawables.loader.createDrawable(context, Drawables.loader.decode(it))
                 }
             } catch (e: Exception) {
-                ErrorReporter.report(
+                Crashlytics.logException(
                     Exception(
                         "Can't read image for the item from assets. Assets path: \"$pathInAssets\"",
                         e
