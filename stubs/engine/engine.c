@@ -56,7 +56,7 @@ static void upcall(JNIEnv *env, const char *cls, const char *name) {
     if (c == NULL) { (*env)->ExceptionClear(env); return; }
     jmethodID m = (*env)->GetStaticMethodID(env, c, name, "()V");
     if (m == NULL) { (*env)->ExceptionClear(env); return; }
-    say(env, "calls %s.%s", strrchr(cls, '/') + 1, name);
+    if (strcmp(name, "tick") != 0) say(env, "calls %s.%s", strrchr(cls, '/') + 1, name);
     (*env)->CallStaticVoidMethod(env, c, m);
 }
 #define CALLBACK "com/cyvatra/tlauncher/api/mod/NativeCallback"

@@ -1,17 +1,14 @@
 package com.bellemex.terraria;
 
-import c.O;
-import c.ba;
-import c.ca;
+import bsh.BshMethod;
+import bsh.EvalError;
+import bsh.Interpreter;
 
-import com.dravivan.tlengine.Engine.Utils.FileUtils;
+import com.cyvatra.tlauncher.resources.ResourceUtils;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Enumeration;
-import java.util.Hashtable;
-import java.util.Vector;
 
 import org.json.JSONObject;
 
@@ -23,11 +20,11 @@ public class JavaModsManager {
      */
     private static class Mod {
         public String path;
-        public ca interpreter;
+        public Interpreter interpreter;
 
         public Mod(String path) {
             this.path = path;
-            this.interpreter = new ca();
+            this.interpreter = new Interpreter();
         }
 
         public Mod(Mod mod) {
@@ -35,7 +32,7 @@ public class JavaModsManager {
             this.interpreter = mod.interpreter;
         }
 
-        public ca getInterpreter() {
+        public Interpreter getInterpreter() {
                 return interpreter;
         }
 
@@ -43,11 +40,11 @@ public class JavaModsManager {
                 return path;
         }
 
-        public void execute() throws ba, IOException {
+        public void execute() throws EvalError, IOException {
             // The context is bound before the script runs, so top-level script code can already
             // use it.
-            interpreter.a("TerrariaContext",OctarineActivity.act.get());
-            interpreter.a(path, interpreter.i);
+            interpreter.set("TerrariaContext",OctarineActivity.act.get());
+            interpreter.source(path);
         }
     }
 
@@ -55,38 +52,16 @@ public class JavaModsManager {
 
     /**
      * Runs every method named callbackName in every mod, in mod order. A throw in one method is
-     * reported and does not stop the others. A table entry that is neither O nor Vector throws
-     * ClassCastException out of this method.
+     * reported and does not stop the others.
      */
     public static void invokeCallback(String callbackName, Object... args) {
         for (int i = 0; i < mods.size(); i++) {
-            Hashtable methodTable = (mods.get(i).getInterpreter()).i.e;
-            O[] methods;
-            if (methodTable == null) {
-                methods = new O[0];
-            } else {
-                // entries are either single methods or vectors of overloads
-                Enumeration entries = methodTable.elements();
-                Vector collected = new Vector<>();
-                while (entries.hasMoreElements()) {
-                    Object entry = entries.nextElement();
-                    if (entry instanceof O) {
-                        collected.addElement(entry);
-                        continue;
-                    }
-                    Vector overloads = (Vector) entry;
-                    for (int k = 0; k < overloads.size(); k++) {
-                        collected.addElement(overloads.elementAt(k));
-                    }
-                }
-                methods = new O[collected.size()];
-                collected.copyInto(methods);
-            }
+            BshMethod[] methods = mods.get(i).getInterpreter().getNameSpace().getMethods();
             for (int j = 0; j < methods.length; j++) {
-                O method = methods[j];
-                if (method.c_4.equals(callbackName)) {
+                BshMethod method = methods[j];
+                if (method.getName().equals(callbackName)) {
                     try {
-                        method.a(args, mods.get(i).getInterpreter(), null, null, false);
+                        method.invoke(args, mods.get(i).getInterpreter());
                     } catch (Throwable e) {
                         OctarineActivity.reportError(e);
                     }
@@ -110,7 +85,7 @@ public class JavaModsManager {
             File[] scriptsFolder = OctarineActivity.act.get().getModsInDirectory();
             if (scriptsFolder.length > 0) {
                 for (File modFolder : scriptsFolder) {
-                    JSONObject config = new JSONObject(FileUtils.getStringFromFile(modFolder.getPath() + "/ModFiles/config.json"));
+                    JSONObject config = new JSONObject(ResourceUtils.getStringFromFile(new File(modFolder.getPath() + "/ModFiles/config.json")));
                     if (config.has("isJava") && config.getBoolean("enabled") && config.getBoolean("isJava")) {
                         addMod(modFolder.getPath() + "/ModFiles/scripts/" + config.getString("main"));
                     }

@@ -101,17 +101,23 @@ public class ModsManager {
 	 * @return JavaScript object containing the class constants
 	 */
 	public static ScriptableObject classConstantsToJSObject(Class<?> clazz) {
-		// Only public static fields become read-only properties. A field whose read fails is
-		// printed and left out.
+		// Public fields become read-only properties, instance fields read from a new instance. A
+		// field whose read fails is printed and left out.
 		ScriptableObject requestedObject = new NativeObject();
+		Object constants = null;
+		try {
+			constants = clazz.getDeclaredConstructor().newInstance();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 
 		Field fields[] = clazz.getFields();
 		for (Field f : fields) {
 			int mod = f.getModifiers();
-			if (Modifier.isStatic(mod) && Modifier.isPublic(mod)) {
+			if (Modifier.isPublic(mod) && (Modifier.isStatic(mod) || constants != null)) {
 				try {
 					requestedObject.putConst(f.getName(), requestedObject,
-							f.get(null));
+							f.get(Modifier.isStatic(mod) ? null : constants));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -25,6 +25,7 @@ import app.core.lib.utils.ContextHelper;
 import app.launcher.core.storage.AppDirs;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.cyvatra.tlauncher.ContextContainer;
 import com.crashlytics.android.Crashlytics;
 import com.cyvatra.tlauncher.resources.ResourceUtils;
 import com.dravivan.tlengine.Engine.API.NativeBridge;
@@ -256,7 +257,7 @@ public class OctarineActivity extends FragmentActivity
 		this.floatingButtonEnabled = floatingButtonEnabled;
 	}
 
-	private File[] getModsInDirectory()
+	File[] getModsInDirectory()
 	{
 		File[] fArgs = modsDir.listFiles(file -> file.isDirectory() && file.list().length > 0 && new File(file.getPath() + "/ModFiles/config.json").exists());
 
@@ -275,7 +276,8 @@ public class OctarineActivity extends FragmentActivity
 			for (File mod : mods)
 			{
 				final JSONObject config = new JSONObject(ResourceUtils.getStringFromFile(new File(mod.getPath() + "/ModFiles/config.json")));
-				if (!config.getBoolean("enabled"))
+				// Java mods run through JavaModsManager
+				if (!config.getBoolean("enabled") || config.optBoolean("isJava"))
 					continue;
 
 				ModsManager.loadScript(mod.getPath() + "/ModFiles/scripts/" + config.getString("main"));
@@ -434,7 +436,9 @@ public class OctarineActivity extends FragmentActivity
 		 */
 
 		loadNatives();
+		ContextContainer.initialize(getApplicationContext());
 		loadMods();
+		JavaModsManager.initialize();
 
 		this.floatingButton  = createFloatingButton();
 	}

@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SearchView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -50,12 +51,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start: runs the app under Robolectric (Android's host here), starting the launcher activity
- * or -Dactivity=class with -Dextras="key=value ...", prints the screen in front and reads commands
+ * or -Dactivity=class with -Dextras="key=value ...", with -Dstorage=folder (default target/sdcard)
+ * as the device's shared storage; it prints the screen in front and reads commands
  * from standard input (see README). It is the host's part only: activities are created by
  * Android's own start of an intent. Not named *Test, so Surefire does not run it.
  */
@@ -90,9 +94,14 @@ public class Start {
 
     private final List<Screen> stack = new ArrayList<>();
     private Object answeredPermissions;
+    private Toast shownToast;
 
     @Test
     public void run() throws Exception {
+        // the device's shared storage (where the app keeps mods and packs) is a real folder
+        File storage = new File(System.getProperty("storage", "target/sdcard")).getAbsoluteFile();
+        storage.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         String name = System.getProperty("activity", "");
         Intent intent;
         if (name.isEmpty()) {
@@ -413,6 +422,9 @@ public class Start {
 
     private void show() {
         System.out.println("== " + top().activity().getClass().getName() + " \"" + top().activity().getTitle() + "\"");
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != shownToast) System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
+        shownToast = toast;
         List<View> roots = windows();
         for (View root : roots) {
             // a draw lets scrolling views (pagers, lists) settle where the screen shows them

@@ -29,7 +29,6 @@ public class MultiFileResourceDirectory implements IResourceDirectory {
 		// replaces every entry with new objects.
 		for (File file : files) {
 			ResourceFile resFile = new ResourceFile(file);
-			resFile.setDirectory(this);
 			filesByName.put(resFile.getName(), resFile);
 		}
 

@@ -102,7 +102,7 @@ public class AtlasMeta extends Atlas<AtlasMeta.Entry>
 			if (width > 0 && height > 0)
 			{
 				float scale = 1F;
-				while (getWidth() / width >= 2 || getWidth() / height >= 2)
+				while (getWidth() / width >= 2 || getHeight() / height >= 2)
 				{
 					width <<= 1;
 					height <<= 1;

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bellemex.terraria.ModsManager;
 import com.bellemex.terraria.OctarineActivity;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.mozilla.javascript.ImporterTopLevel;
@@ -35,11 +36,15 @@ public class Main extends ImporterTopLevel {
 
     @JSFunction
     public void loadScript(String path) {
-        loadScript(path);
+        try {
+            ModsManager.loadScript(path);
+        } catch (IOException e) {
+            OctarineActivity.reportError(e);
+        }
     }
 
     @JSFunction
     public void removeScript(String path) {
-        removeScript(path);
+        ModsManager.removeScript(path);
     }
 }

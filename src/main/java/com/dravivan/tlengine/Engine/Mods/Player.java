@@ -86,7 +86,7 @@ public class Player extends ScriptableObject {
 
     @JSStaticFunction
     public static void manaEffect(int mana) {
-        PlayerAPI.HealEffect(mana);
+        PlayerAPI.ManaEffect(mana);
     }
 
     @JSStaticFunction

@@ -33,7 +33,6 @@ public class Projectile extends PropertyOverridesContainer {
     public final int projectileId;
     public final long ptr;
 
-    public final PropertyOverrides properties;
     @Override
     public PropertyTable getPropertyTable() {
         return PropertyTable.PROJECTILE;
@@ -67,7 +66,6 @@ public class Projectile extends PropertyOverridesContainer {
         ptr = getOrCreateProjectileForId(projectileId);
         setProjectileForId(projectileId, ptr);
 
-        properties = new PropertyOverrides();
         setPropertyOverrides(ptr, properties.getPtr());
     }
 }

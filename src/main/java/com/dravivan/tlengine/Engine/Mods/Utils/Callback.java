@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.text.Html;
 import android.util.Log;
 
+import com.bellemex.terraria.JavaModsManager;
 import com.bellemex.terraria.ModsManager;
 import com.bellemex.terraria.OctarineActivity;
 
@@ -32,6 +33,8 @@ public class Callback {
 	 * slot again, and at 10 over the life of the process.
 	 */
 	public static Throwable invokeAPICallback(String name, Object ... args){
+		// Java mods get the engine's callbacks by method name
+		JavaModsManager.invokeCallback(name, args);
 		try{
 			invokeCallbackV(name, args);
 			return null;
