@@ -3,6 +3,8 @@ package com.bellemex.terraria;
 import android.content.res.AssetManager;
 import android.os.Environment;
 
+import app.launcher.core.storage.AppDirs;
+
 import java.lang.reflect.Method;
 
 public class AssetOverrideManager {
@@ -28,7 +30,7 @@ public class AssetOverrideManager {
 		try {
 		Method addAssetPathMethod = AssetManager.class.getMethod(
 		        "addAssetPath", String.class);
-		addAssetPathMethod.invoke(manager,Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/data/tl.engine");
+		addAssetPathMethod.invoke(manager, AppDirs.assetsOverrideDir().getAbsolutePath());
 		}catch(Throwable t)
 		{
 			t.printStackTrace();

@@ -3,21 +3,21 @@ package com.zentano.tl.activities
 import android.os.Bundle
 import com.launcher.tl.activities.ExportCharactersClickListener
 import com.launcher.tl.activities.ExportMapsClickListener
-import com.launcher.tl.interfaces.DependencyProvider
-import com.launcher.tl.screen.ContainerParams
-import com.launcher.tl.screen.ContentViewItem
-import com.launcher.tl.screen.IdItem
-import com.launcher.tl.screen.ScreenItem
+import app.shared.core.items.ContainerParams
+import app.shared.core.items.ContentViewItem
+import app.shared.core.items.IdItem
+import app.shared.core.items.ScreenItem
+import app.shared.core.providers.DependencyProvider
+import com.zentano.tl.custom_controls.ButtonStrokeText
 import com.zentano.tl.activities_base.AppCompatActivityBase
 import com.zentano.tl.dependencies.DependencyManager
 import com.zentano.tlauncher.R
-import kotlinx.android.synthetic.main.tl_activity_export.*
 
 class ExportActivity : AppCompatActivityBase(), DependencyProvider {
 
     // This getter builds a new list on every read; the list has the same shape as in
     // ImportActivity, with only the layout differing.
-    override val items: List<ScreenItem>
+    override val dependencies: List<ScreenItem>
         get() = listOf(
                     ContentViewItem(R.layout.tl_activity_export),
                     IdItem(R.id.main_layout, 1, null, 1),
@@ -30,7 +30,9 @@ class ExportActivity : AppCompatActivityBase(), DependencyProvider {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        DependencyManager.instance.setupActivity(activity = this)
+        DependencyManager.setupActivity(activity = this)
+        val maps_button = findViewById<ButtonStrokeText>(R.id.maps_button)
+        val characters_button = findViewById<ButtonStrokeText>(R.id.characters_button)
 
         // The synthetic maps_button resolves through findViewById, so the layout must already be
         // in place when these listeners are attached.

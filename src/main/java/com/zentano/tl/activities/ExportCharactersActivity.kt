@@ -4,15 +4,15 @@ import com.zentano.tl.activities_base.ExportItemsActivityBase
 
 class ExportCharactersActivity : ExportItemsActivityBase() {
 	/**
-	 * Passed back as the target value: the ".player" file suffix, not a folder.
+	 * The kind of file this screen copies.
 	 */
 	private val suffix: String = ".player"
 
-	override fun getSourceDirectory(): String {
+	override fun getSourceTitle(): String {
 		return getString(com.zentano.tlauncher.R.string.adding_characters)
 	}
 
-	override fun getTargetDirectory(): String {
+	override fun getFilesExtension(): String {
 		return suffix
 	}
 }

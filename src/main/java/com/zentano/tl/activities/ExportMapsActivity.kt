@@ -4,15 +4,15 @@ import com.zentano.tl.activities_base.ExportItemsActivityBase
 
 class ExportMapsActivity : ExportItemsActivityBase() {
 	/**
-	 * Passed back as the target value: the ".world" suffix, not a folder.
+	 * The kind of file this screen copies.
 	 */
 	private val suffix: String = ".world"
 
-	override fun getSourceDirectory(): String {
+	override fun getSourceTitle(): String {
 		return getString(com.zentano.tlauncher.R.string.adding_worlds)
 	}
 
-	override fun getTargetDirectory(): String {
+	override fun getFilesExtension(): String {
 		return suffix
 	}
 }

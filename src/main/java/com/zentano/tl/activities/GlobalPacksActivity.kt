@@ -2,7 +2,7 @@ package com.zentano.tl.activities
 
 import android.os.Bundle
 import com.launcher.tl.activities.GlobalPacksLoading
-import com.launcher.tl.model.PackType
+import app.launcher.core.packs.PackType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -17,7 +17,7 @@ class GlobalPacksActivity : PacksActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Put into the intent before super.onCreate so the pack type is already present while the
         // base class initialises.
-        intent.putExtra(packsTypeKey, PackType.Globals.name)
+        intent.putExtra(packsTypeKey, PackType.GLOBALS.name)
         super.onCreate(savedInstanceState)
     }
 }

@@ -8,23 +8,21 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.launcher.tl.activities.MenuTexturesLoading
 import com.launcher.tl.activities.ThemeItemClickListener
-import com.launcher.tl.adapters.ItemsAdapter
-import com.launcher.tl.interfaces.DependencyProvider
+import app.shared.core.items.ContainerParams
+import app.shared.core.items.ContentViewItem
+import app.shared.core.items.IdItem
+import app.shared.core.items.ScreenItem
+import app.shared.core.managers.ThemeHolder
+import app.shared.core.providers.DependencyProvider
 import com.launcher.tl.interfaces.ListItem
 import com.launcher.tl.items.ThemeItem
-import com.launcher.tl.model.ThemeHolder
-import com.launcher.tl.model.settings.LanguageSettings
-import com.launcher.tl.screen.ContainerParams
-import com.launcher.tl.screen.ContentViewItem
-import com.launcher.tl.screen.IdItem
-import com.launcher.tl.screen.ScreenItem
 import com.zentano.tl.activities_base.AppCompatActivityBase
 import com.zentano.tl.dependencies.DependencyManager
 import com.zentano.tlauncher.R
-import kotlinx.android.synthetic.main.tl_activity_menu_textures.*
-import kotlinx.android.synthetic.main.tl_adapter_theme_item.view.*
+import core.launcher.base.packs.preferences.LanguageSetting
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import modules.launcher.core.adapters.ItemsAdapter
 
 class MenuTexturesActivity : AppCompatActivityBase(), DependencyProvider {
 
@@ -33,7 +31,7 @@ class MenuTexturesActivity : AppCompatActivityBase(), DependencyProvider {
      */
     private lateinit var itemsAdapter: ThemeItemsAdapter
 
-    override val items: List<ScreenItem>
+    override val dependencies: List<ScreenItem>
         get() = listOf(
                     ContentViewItem(R.layout.tl_activity_menu_textures),
                     IdItem(R.id.main_layout, 1, null, 1),
@@ -44,7 +42,8 @@ class MenuTexturesActivity : AppCompatActivityBase(), DependencyProvider {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        DependencyManager.instance.setupActivity(activity = this)
+        DependencyManager.setupActivity(activity = this)
+        val items_list = findViewById<RecyclerView>(R.id.items_list)
 
         // The adapter and layout manager are set on the list before the first load starts.
         itemsAdapter = ThemeItemsAdapter(activity = this)
@@ -60,7 +59,7 @@ class MenuTexturesActivity : AppCompatActivityBase(), DependencyProvider {
         GlobalScope.launch(block = MenuTexturesLoading(this@MenuTexturesActivity, invalidate, null))
     }
 
-    private class ThemeItemsAdapter(private val activity: MenuTexturesActivity) : ItemsAdapter() {
+    private class ThemeItemsAdapter(private val activity: MenuTexturesActivity) : ItemsAdapter<ListItem, RecyclerView.ViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder { return ThemeItemViewHolder(view = parent.inflateView(R.layout.tl_adapter_theme_item)) }
 
@@ -70,12 +69,12 @@ class MenuTexturesActivity : AppCompatActivityBase(), DependencyProvider {
             val item: ListItem = items[position]
             // Null when no language is stored; a non-null value that is not a String makes this
             // cast throw.
-            val selectedLanguage = LanguageSettings.instance.language().value(activity) as String?
+            val selectedLanguage = LanguageSetting.getInstance().get(activity) as String?
 
-            DependencyManager.instance.applyButtonPadding(holder.button)
+            DependencyManager.applyButtonPadding(holder.button)
             // Set on every bind because recycled holders keep whatever an earlier bind left on the
             // button.
-            holder.button.background = ThemeHolder.resourceProvider.buttonBackground()
+            holder.button.background = ThemeHolder.resourceProvider.getDrawable(2)
 
             // Falls back to the first name the map yields, or null (empty text) if there are none.
             // Example: names {en: Dark, de: Dunkel} with language fr shows Dark when en comes
@@ -93,7 +92,7 @@ class MenuTexturesActivity : AppCompatActivityBase(), DependencyProvider {
         }
 
         private class ThemeItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-            val button: Button = view.button
+            val button: Button = view.findViewById(R.id.button)
         }
     }
 }

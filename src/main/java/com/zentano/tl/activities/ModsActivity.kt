@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.launcher.tl.activities.ModsDataLoading
 import com.launcher.tl.activities.ModsLoadAction
 import com.launcher.tl.activities.ModsPacksLoading
-import com.launcher.tl.model.PackType
+import app.launcher.core.packs.PackType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -26,7 +26,7 @@ class ModsActivity : PacksActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Put into the intent before super.onCreate so the pack type is present while the base
         // class initialises.
-        intent.putExtra(packsTypeKey, PackType.Mods.name)
+        intent.putExtra(packsTypeKey, PackType.MODS.name)
         super.onCreate(savedInstanceState)
     }
 }

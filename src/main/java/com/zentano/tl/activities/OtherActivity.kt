@@ -9,12 +9,12 @@ import app.launcher.core.callbacks.MenuTexturesButtonClick
 import app.launcher.core.callbacks.OpenFolderButtonClick
 import app.launcher.core.callbacks.ResourcePackButtonClick
 import app.launcher.core.callbacks.TranslationsButtonClick
-import app.launcher.core.screen.ContainerParams
-import app.launcher.core.screen.ContentViewItem
-import app.launcher.core.screen.IdItem
-import app.launcher.core.screen.ScreenItem
-import app.launcher.core.interfaces.DependencyProvider
 import app.launcher.core.packs.PackType
+import app.shared.core.items.ContainerParams
+import app.shared.core.items.ContentViewItem
+import app.shared.core.items.IdItem
+import app.shared.core.items.ScreenItem
+import app.shared.core.providers.DependencyProvider
 import com.zentano.tl.activities_base.AppCompatActivityBase
 import com.zentano.tl.custom_controls.ButtonStrokeText
 import com.zentano.tl.dependencies.DependencyManager
@@ -34,7 +34,7 @@ class OtherActivity : AppCompatActivityBase(), DependencyProvider {
 
 	// ---------- START INITIALIZATION ----------
 
-	override fun createItems(): List<ScreenItem> {
+	override val dependencies: List<ScreenItem> get() {
 		// Every id listed here and looked up in onCreate must exist in tl_activity_other.
 		return listOf(
 			ContentViewItem(R.layout.tl_activity_other),

@@ -3,18 +3,20 @@ package com.zentano.tl.activities_base
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import android.app.AlertDialog
+import android.view.View
 import app.core.lib.adapters.ItemsAdapter
-import app.core.lib.interfaces.DependencyProvider
-import app.core.lib.layout.ContainerParams
-import app.core.lib.layout.ContentViewItem
-import app.core.lib.layout.IdItem
-import app.core.lib.layout.ScreenItem
-import app.core.lib.settings.PaddingSettings
-import app.core.lib.utils.ThemeHolder
+import app.shared.core.items.ContainerParams
+import app.shared.core.items.ContentViewItem
+import app.shared.core.items.IdItem
+import app.shared.core.items.ScreenItem
+import app.shared.core.providers.DependencyProvider
+import app.ui.TerrariaLauncherAPI
 import com.zentano.tl.dependencies.DependencyManager
 import com.zentano.tlauncher.R
-import e.a.a.a.i_2
-import e.a.a.a.j
+import java.io.File
+import jp.wasabeef.recyclerview.animators.SlideInLeftAnimator
+import jp.wasabeef.recyclerview.animators.SlideInRightAnimator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -30,9 +32,18 @@ abstract class FilesTransferActivityBase : AppCompatActivityBase(), DependencyPr
 
     private lateinit var sourceAdapter: ItemsAdapter
 
+    /** The files of the two lists, and the names they show. */
+    val installItems = ArrayList<String>()
+    val installNames = ArrayList<String>()
+    val sourceItems = ArrayList<String>()
+    val sourceNames = ArrayList<String>()
+
     abstract fun getSourceTitle(): String
 
-    abstract fun getTargetTitle(): String
+    open fun getTargetTitle(): String = getSourceTitle()
+
+    /** The end of the names of the files this screen copies. */
+    abstract fun getFilesExtension(): String
 
     abstract fun getSourceDirectory(): String
 
@@ -65,21 +76,21 @@ abstract class FilesTransferActivityBase : AppCompatActivityBase(), DependencyPr
         super.onCreate(savedInstanceState)
         // Must run before the findViewById lookups below, which throw on the property assignments
         // if the views are not yet in the content view.
-        DependencyManager.getInstance().setupActivity(this)
+        DependencyManager.setupActivity(this)
+        title = getSourceTitle()
         // The id passed to ItemCallback selects which list the callback serves
-        toInstallAdapter = ItemsAdapter(ThemeHolder.getResourceProvider().getInstallItems(),
-                ThemeHolder.getResourceProvider().getInstallNames(),
+        toInstallAdapter = ItemsAdapter(installItems,
+                installNames,
                 ItemCallback(0, this))
-        // The cast throws ClassCastException if getPaddingSettings returns another type.
-        sourceAdapter = ItemsAdapter((ThemeHolder.getResourceProvider().getPaddingSettings() as PaddingSettings).sourceItems,
-                ThemeHolder.getResourceProvider().getSourceNames(), ItemCallback(1, this))
+        sourceAdapter = ItemsAdapter(sourceItems,
+                sourceNames, ItemCallback(1, this))
         findViewById<RecyclerView>(R.id.to_install_list).layoutManager =
                 LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        findViewById<RecyclerView>(R.id.to_install_list).itemAnimator = j()
+        findViewById<RecyclerView>(R.id.to_install_list).itemAnimator = SlideInRightAnimator()
         findViewById<RecyclerView>(R.id.to_install_list).adapter = toInstallAdapter
         findViewById<RecyclerView>(R.id.source_list).layoutManager =
                 LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        findViewById<RecyclerView>(R.id.source_list).itemAnimator = i_2()
+        findViewById<RecyclerView>(R.id.source_list).itemAnimator = SlideInLeftAnimator()
         findViewById<RecyclerView>(R.id.source_list).adapter = sourceAdapter
         // GlobalScope is not tied to this activity, so this coroutine is not cancelled by
         // onDestroy.
@@ -87,9 +98,36 @@ abstract class FilesTransferActivityBase : AppCompatActivityBase(), DependencyPr
 
             FileUtils.observeChanges(this@FilesTransferActivityBase)
         }
+        TerrariaLauncherAPI.setClickAction(findViewById<View>(R.id.apply_button), Runnable {
+            GlobalScope.launch(Dispatchers.Main) { copyQueued() }
+        })
     }
 
-    public override fun getLayoutItems(): List<ScreenItem> =
+    /** Copies the queued files of the screen's kind to the target folder and takes them off the list. */
+    private suspend fun copyQueued() {
+        val files = collectFiles(installItems)
+        try {
+            withContext(Dispatchers.IO) {
+                files.forEach { File(it).copyTo(File(getTargetDirectory(), File(it).name), overwrite = true) }
+            }
+            for (file in files) {
+                installNames.removeAt(installItems.indexOf(file))
+                installItems.remove(file)
+            }
+            refreshToInstall()
+        } catch (e: Exception) {
+            showError(e.localizedMessage)
+        }
+    }
+
+    fun showError(message: String?) {
+        AlertDialog.Builder(this)
+                .setMessage(getString(R.string.error_occurred_message, message))
+                .setPositiveButton(android.R.string.ok, null)
+                .show()
+    }
+
+    override val dependencies: List<ScreenItem> get() =
             listOf(ContentViewItem(R.layout.tl_activity_import_items_shared),
                     IdItem(R.id.main_layout, 1, null, 1),
                     IdItem(R.id.apply_button, 2, null, 2),

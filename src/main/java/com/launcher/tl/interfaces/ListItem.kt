@@ -1,0 +1,4 @@
+package com.launcher.tl.interfaces
+
+/** An entry of a list screen. */
+interface ListItem
