@@ -7,9 +7,8 @@ import android.os.Bundle
 import android.text.Html
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import b.p.a.E
-import b.q.U
 import app.launcher.core.callbacks.AuthorsLoader
 import app.launcher.core.callbacks.DeleteButtonClick
 import app.launcher.core.callbacks.ImageFileFilter
@@ -17,11 +16,11 @@ import app.launcher.core.callbacks.PreviewImageItem
 import app.launcher.core.callbacks.RemapButtonClick
 import app.launcher.core.adapters.AuthorsAdapter
 import app.launcher.core.adapters.PreviewImagesAdapter
-import app.launcher.core.screen.ContainerParams
-import app.launcher.core.screen.ContentViewItem
-import app.launcher.core.screen.IdItem
-import app.launcher.core.screen.ScreenItem
-import app.launcher.core.interfaces.DependencyProvider
+import app.shared.core.items.ContainerParams
+import app.shared.core.items.ContentViewItem
+import app.shared.core.items.IdItem
+import app.shared.core.items.ScreenItem
+import app.shared.core.providers.DependencyProvider
 import app.launcher.core.packs.PackType
 import app.launcher.core.packs.PackUtils
 import app.launcher.core.models.PackInfo
@@ -31,10 +30,11 @@ import com.zentano.tl.custom_controls.ButtonStrokeText
 import com.zentano.tl.custom_controls.StrokeTextView
 import com.zentano.tl.dependencies.DependencyManager
 import com.zentano.tlauncher.R
-import e.a.a.a.h_2
-import f.a.Q
-import f.a.Z
 import java.io.File
+import jp.wasabeef.recyclerview.animators.FadeInAnimator
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 class PackDetailsActivity : AppCompatActivityBase(), DependencyProvider {
 
@@ -89,7 +89,7 @@ class PackDetailsActivity : AppCompatActivityBase(), DependencyProvider {
 
 	// ---------- START INITIALIZATION ----------
 
-	override fun createItems(): List<ScreenItem> {
+	override val dependencies: List<ScreenItem> get() {
 		return listOf(
 			ContentViewItem(R.layout.tl_activity_pack_details),
 			IdItem(R.id.main_layout, 1, null, 1),
@@ -115,9 +115,9 @@ class PackDetailsActivity : AppCompatActivityBase(), DependencyProvider {
 
 		val layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
 		val listView = findViewById<RecyclerView>(R.id.previews_list)
-		E().a(listView)
+		PagerSnapHelper().attachToRecyclerView(listView)
 		listView.layoutManager = layoutManager
-		listView.itemAnimator = h_2()
+		listView.itemAnimator = FadeInAnimator()
 		val packFolder = File(pack.path)
 		var useImages = false
 		if (packFolder.exists()) {
@@ -143,7 +143,7 @@ class PackDetailsActivity : AppCompatActivityBase(), DependencyProvider {
 					images.add(PreviewImageItem(file))
 				}
 				previewImagesAdapter.setItems(images)
-				listView.layoutManager?.i(previewImagesAdapter.initialPosition())
+				listView.layoutManager?.scrollToPosition(previewImagesAdapter.initialPosition())
 			}
 		} else {
 			listView.visibility = View.GONE
@@ -156,8 +156,8 @@ class PackDetailsActivity : AppCompatActivityBase(), DependencyProvider {
 		val authorsListView = findViewById<RecyclerView>(R.id.authors_list)
 		authorsListView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
 		authorsListView.adapter = authorsAdapter
-		// Launches AuthorsLoader; the start mode is left at its default (mask 2)
-		U.a(Z.a, Q.a(), null, AuthorsLoader(this, null), 2, null)
+		// Launches AuthorsLoader on the main thread
+		GlobalScope.launch(Dispatchers.Main, block = AuthorsLoader(this, null))
 		val descriptionText = findViewById<StrokeTextView>(R.id.description)
 		// The two-argument fromHtml needs API 24 (N). Older devices fall back to the
 		// single-argument form.

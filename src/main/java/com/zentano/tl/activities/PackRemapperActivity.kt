@@ -4,34 +4,34 @@ import android.os.Bundle
 import android.widget.SearchView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
-import b.q.CoroutineBuilders
-import c.g.a.ErrorReporter
-import c.i.a.ViewIds
-import c.i.a.a.ErrorDialogListener
-import c.i.a.a.ItemClickListener
-import c.i.a.a.SearchSubmitListener
-import c.i.a.a.SearchTextListener
-import c.i.a.c.RemapItemsAdapter
-import c.i.a.c.RemapItemsAdapter.RemapItem
-import c.i.a.f.InstalledPack
-import c.i.a.g.ContainerParams
-import c.i.a.g.ContentViewItem
-import c.i.a.g.IdItem
-import c.i.a.g.ScreenItem
-import c.i.a.k.DependencyProvider
-import c.i.a.l.MappingEntry
-import c.i.a.l.PackMapping
-import c.i.a.m.PackUtils
-import c.i.a.n.PackInfo
-import c.i.a.r.DialogUtils
-import c.i.a.r.PackFileUtils
-import c.i.a.r.SearchViewBinder
-import c.j.a.a.f.a.From
-import c.j.a.a.f.a.Select
+import app.launcher.core.adapters.RemapItemsAdapter
+import app.launcher.core.adapters.RemapItemsAdapter.RemapItem
+import app.launcher.core.callbacks.ErrorDialogListener
+import app.launcher.core.callbacks.ItemClickListener
+import app.launcher.core.callbacks.SearchSubmitListener
+import app.launcher.core.callbacks.SearchTextListener
+import app.launcher.core.models.PackInfo
+import app.launcher.core.packs.MappingEntry
+import app.launcher.core.packs.PackMapping
+import app.launcher.core.packs.PackUtils
+import app.launcher.core.utils.DialogUtils
+import app.launcher.core.utils.FileUtils
+import app.shared.core.items.ContainerParams
+import app.shared.core.items.ContentViewItem
+import app.shared.core.items.IdItem
+import app.shared.core.items.ScreenItem
+import app.shared.core.providers.DependencyProvider
+import com.crashlytics.android.Crashlytics
+import com.zentano.tl.db.AppDatabase
+import core.launcher.base.utils.SearchViewBinder
 import com.zentano.tl.activities_base.AppCompatActivityBase
 import com.zentano.tl.custom_controls.StrokeTextView
 import com.zentano.tl.dependencies.DependencyManager
 import com.zentano.tlauncher.R
+import com.zentano.tlauncher.R.id as ViewIds
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import launcher.shared.core.db.InstalledPack
 import java.io.File
 
 class PackRemapperActivity : AppCompatActivityBase(), DependencyProvider {
@@ -43,14 +43,14 @@ class PackRemapperActivity : AppCompatActivityBase(), DependencyProvider {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DependencyManager.instance.setupActivity(this)
+        DependencyManager.setupActivity(this)
 
         var goodToGo = false
         val packArg = intent.getStringExtra("pack_path")
 
         if(packArg != null && "" != packArg && File(packArg).exists()) {
             try {
-                pack = PackInfo.load(this, packArg)
+                pack = PackInfo.create(this, packArg)
                 goodToGo = true
             } catch (e: Exception) {
                 val error = getString(R.string.pack_loading_error, packArg, e.localizedMessage ?: e.message)
@@ -67,11 +67,10 @@ class PackRemapperActivity : AppCompatActivityBase(), DependencyProvider {
         }
 
         val packGuid = pack.guid.toString()
-        val table = InstalledPack()
         val installedPacks: List<InstalledPack> = try {
-            From(Select(), table.javaClass).queryList()
+            runBlocking(Dispatchers.IO) { AppDatabase.get(this@PackRemapperActivity).getPageDao().getAll() }
         } catch (e: Exception) {
-            ErrorReporter.report(e)
+            Crashlytics.logException(e)
             // If the query fails, it is reported and treated as no installed packs, so the
             // installed check passes.
             ArrayList()
@@ -110,7 +109,7 @@ class PackRemapperActivity : AppCompatActivityBase(), DependencyProvider {
         )
     }
 
-    override fun buildViewSpecs(): List<ScreenItem> {
+    override val dependencies: List<ScreenItem> get() {
         return arrayOf<ScreenItem>(
             ContentViewItem(R.layout.tl_activity_pack_remapper),
             IdItem(R.id.main_layout, 1, null, 1),
@@ -123,6 +122,8 @@ class PackRemapperActivity : AppCompatActivityBase(), DependencyProvider {
     }
 
     companion object {
+        fun getItemsAdapter(activity: PackRemapperActivity) = activity.itemsAdapter
+
         fun applyRemapping(activity: PackRemapperActivity, item: RemapItem) {
             val sourceMapping = activity.currentMapping.mapping
             val targetMapping = item.mapping
@@ -140,8 +141,8 @@ class PackRemapperActivity : AppCompatActivityBase(), DependencyProvider {
             // the last pair is kept.
             fileMap.forEach { (fromKey, toKey) ->
                 // Получаем реальные файлы внутри папки пака
-                val source = PackFileUtils.resolve(activity.pack.folder, fromKey)
-                val target = PackFileUtils.resolve(activity.pack.folder, toKey)
+                val source = FileUtils.childFile(activity.pack.folder, fromKey)
+                val target = FileUtils.childFile(activity.pack.folder, toKey)
 
                 // Same-path pairs are skipped because copying onto itself and then deleting the
                 // source would remove the only copy. Pairs whose source file is absent are skipped
@@ -154,11 +155,11 @@ class PackRemapperActivity : AppCompatActivityBase(), DependencyProvider {
                     source.delete()
 
                     // 2. Переименовываем JSON (если он есть)
-                    val sourceJson = CoroutineBuilders.withExtension(source, "json")
+                    val sourceJson = FileUtils.withExtension(source, "json")
                     if (sourceJson.exists()) {
                         // The JSON beside the file moves with it, named by the target with its
                         // extension swapped to json.
-                        val targetJson = CoroutineBuilders.withExtension(target, "json")
+                        val targetJson = FileUtils.withExtension(target, "json")
                         sourceJson.copyTo(targetJson, overwrite = true)
                         sourceJson.delete()
                     }

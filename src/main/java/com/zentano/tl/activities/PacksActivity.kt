@@ -99,6 +99,12 @@ open class PacksActivity : AppCompatActivityBase(), DependencyProvider {
         loadData()
     }
 
+    /** Back from a pack's details, which may have deleted it. */
+    override fun onRestart() {
+        super.onRestart()
+        loadData()
+    }
+
     open fun createPresenter(): PackAdapter = PackAdapter(this)
 
     open fun handleEvent(callback: PackCallback) = handlePackCallback(callback)

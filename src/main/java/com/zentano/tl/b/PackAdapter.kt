@@ -7,10 +7,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.launcher.core.models.PackInfo
 import app.ui.TerrariaLauncherAPI
+import com.zentano.tl.activities.PackDetailsActivity
+import com.zentano.tl.activities.PacksActivity
 import com.zentano.tlauncher.R
 import modules.launcher.core.adapters.FilterableAdapter
 
-/** A list of packs; a tapped pack goes to itemAction. */
+/** A list of packs; a tapped pack goes to itemAction, its details button opens its details. */
 open class PackAdapter(val context: Context) : FilterableAdapter<PackInfo, PackAdapter.ViewHolder>() {
     var itemAction: (PackInfo) -> Unit = {}
 
@@ -20,6 +22,9 @@ open class PackAdapter(val context: Context) : FilterableAdapter<PackInfo, PackA
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ViewHolder(parent.inflateView(R.layout.tl_pack_item)).apply {
         TerrariaLauncherAPI.setClickAction(itemView) { v -> itemAction(v.tag as PackInfo) }
+        TerrariaLauncherAPI.setClickAction(details, Runnable {
+            context.startActivity(PackDetailsActivity.createIntent(context, (itemView.tag as PackInfo).path, (context as PacksActivity).packType))
+        })
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -29,5 +34,6 @@ open class PackAdapter(val context: Context) : FilterableAdapter<PackInfo, PackA
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val name: TextView = view.findViewById(R.id.pack_name)
+        val details: View = view.findViewById(R.id.pack_details)
     }
 }
