@@ -59,7 +59,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The start: runs the app under Robolectric (Android's host here), starting the launcher activity
  * or -Dactivity=class with -Dextras="key=value ...", with -Dstorage=folder (default target/sdcard)
- * as the device's shared storage; it prints the screen in front and reads commands
+ * as the device's shared storage and the pack server's stand-in on this machine; it prints the screen in front and reads commands
  * from standard input (see README). It is the host's part only: activities are created by
  * Android's own start of an intent. Not named *Test, so Surefire does not run it.
  */
@@ -102,6 +102,14 @@ public class Start {
         File storage = new File(System.getProperty("storage", "target/sdcard")).getAbsoluteFile();
         storage.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        // the pack server's stand-in, unless -Dserver=off (or something else holds its port)
+        if (!"off".equals(System.getProperty("server"))) {
+            try {
+                StaticServer.start();
+            } catch (java.io.IOException e) {
+                System.out.println("pack server not started: " + e);
+            }
+        }
         String name = System.getProperty("activity", "");
         Intent intent;
         if (name.isEmpty()) {

@@ -12,6 +12,7 @@ import app.launcher.core.models.PackInfo
 import app.launcher.core.packs.MappingEntry
 import app.launcher.core.packs.PackMapping
 import app.ui.TerrariaLauncherAPI
+import core.launcher.base.adapters.ImageAdapter
 import com.zentano.tlauncher.R
 import modules.launcher.core.adapters.FilterableAdapter
 import modules.launcher.core.adapters.ItemsAdapter
@@ -31,20 +32,13 @@ class AuthorsAdapter(private val context: Context) : ItemsAdapter<PackInfo.Autho
 }
 
 /** A pack's preview images, side by side. */
-class PreviewImagesAdapter(private val context: Context) : ItemsAdapter<PreviewImageItem, PreviewImagesAdapter.ViewHolder>() {
-    fun setItems(images: List<PreviewImageItem>) = setData(images)
+class PreviewImagesAdapter(private val context: Context) : ImageAdapter<PreviewImageItem>() {
+    fun initialPosition() = previousLastPosition
 
-    /** The image shown first. */
-    fun initialPosition() = 0
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ViewHolder(parent.inflateView(R.layout.tl_preview_item) as ImageView)
-
-    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.image.setImageBitmap(runCatching { Drawables.loader.loadImage(items[position].file) }.getOrNull())
-        holder.image.contentDescription = items[position].file.name
+    override fun loadImage(item: PreviewImageItem, imageView: ImageView) {
+        imageView.setImageBitmap(runCatching { Drawables.loader.loadImage(item.file) }.getOrNull())
+        imageView.contentDescription = item.file.name
     }
-
-    class ViewHolder(val image: ImageView) : RecyclerView.ViewHolder(image)
 }
 
 /** The armor sets a pack can be remapped to; a tapped one goes to the listener. */

@@ -96,6 +96,9 @@ open class PacksActivity : AppCompatActivityBase(), DependencyProvider {
             installAdapter.filter { it.name.contains(query, ignoreCase = true) }
         })
         TerrariaLauncherAPI.setClickAction(findViewById<View>(R.id.apply_button), Runnable { applyChanges() })
+        TerrariaLauncherAPI.setClickAction(findViewById<View>(R.id.server_button), Runnable {
+            startActivity(ServerPacksActivity.createIntent(this, packType))
+        })
         loadData()
     }
 

@@ -14,23 +14,24 @@ import com.zentano.tl.custom_controls.ButtonStrokeText
 import com.zentano.tl.custom_controls.StrokeTextView
 import com.zentano.tl.dependencies.DependencyManager
 import com.zentano.tlauncher.R
-import core.launcher.base.ViewIds
+import com.zentano.tlauncher.R.id as ViewIds
 import core.launcher.base.actions.ProcessButtonClickListener
-import core.launcher.base.adapters.AuthorsAdapter
+import app.launcher.core.adapters.AuthorsAdapter
+import app.launcher.core.models.PackInfo
+import app.launcher.core.packs.PackType
+import app.launcher.core.server.ServerPack
 import core.launcher.base.adapters.ImageAdapter
-import core.launcher.base.installed.PackInfo
-import core.launcher.base.models.ServerPack
-import core.launcher.base.packs.PackType
 import core.launcher.base.packs.PacksDictionaryHolder
 import core.launcher.base.packs.preferences.LanguageSetting
-import core.launcher.base.providers.DependencyProvider
+import app.shared.core.items.ContainerParams
+import app.shared.core.items.ContentViewItem
+import app.shared.core.items.IdItem
+import app.shared.core.items.ScreenItem
+import app.shared.core.providers.DependencyProvider
 import core.launcher.base.providers.PacksDataProvider
-import core.launcher.base.screen.ContainerParams
-import core.launcher.base.screen.ContentViewItem
-import core.launcher.base.screen.IdItem
-import core.launcher.base.screen.ScreenItem
 import core.launcher.base.utils.ImageLoader
-import e.a.a.a.h_2
+import androidx.recyclerview.widget.PagerSnapHelper
+import jp.wasabeef.recyclerview.animators.FadeInAnimator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -67,14 +68,14 @@ class ServerPackDetailsActivity : AppCompatActivityBase(), DependencyProvider {
             = ImageLoader.loadImage(item, imageView)
     }
 
-    override fun getLayoutItems(): List<ScreenItem> {
+    override val dependencies: List<ScreenItem> get() {
         return listOf(
             ContentViewItem(R.layout.tl_activity_server_pack_details),
             IdItem(R.id.main_layout, 1, null, 1),
             IdItem(R.id.process_button, 2, null, 2),
             ContainerParams(
-                mainLayoutId = R.id.main_layout,
-                containerLayoutId = R.id.items_layout))
+                mainView = R.id.main_layout,
+                itemsViewId = R.id.items_layout))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -127,21 +128,21 @@ class ServerPackDetailsActivity : AppCompatActivityBase(), DependencyProvider {
             val manager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
             val adapter = PreviewImageAdapter()
             adapter.setItems(previews)
-            b.p.a.E().a(
+            PagerSnapHelper().attachToRecyclerView(
                 findViewById<RecyclerView>(ViewIds.previews_list))
             findViewById<RecyclerView>(ViewIds.previews_list).also {
                 it.layoutManager = manager
-                it.itemAnimator = h_2()
+                it.itemAnimator = FadeInAnimator()
                 it.adapter = adapter
             }
-            manager.i(adapter.previousLastPosition)
+            manager.scrollToPosition(adapter.previousLastPosition)
         }
         else
             findViewById<RecyclerView>(ViewIds.previews_list).visibility = View.GONE
     }
 
     private fun showAuthors(serverPack: ServerPack) {
-        val authorsAdapter = AuthorsAdapter()
+        val authorsAdapter = AuthorsAdapter(this)
         findViewById<RecyclerView>(ViewIds.authors_list).also {
             it.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
             it.adapter = authorsAdapter
@@ -152,7 +153,7 @@ class ServerPackDetailsActivity : AppCompatActivityBase(), DependencyProvider {
         // The adapter is attached even with no authors. Only the authors header is hidden.
         if (authors.isNotEmpty()) {
             val authorItems = authors.map { a ->
-                AuthorsAdapter.Item(a.name, a.color, a.link, a.image)
+                PackInfo.Author(a.name, a.color, a.link, a.image)
             }
             authorsAdapter.setData(authorItems)
         }

@@ -9,18 +9,18 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zentano.tl.activities_base.AppCompatActivityBase
 import com.zentano.tl.dependencies.DependencyManager
 import com.zentano.tlauncher.R
-import core.launcher.base.ViewIds
+import com.zentano.tlauncher.R.id as ViewIds
 import core.launcher.base.actions.PacksSearchCloseListener
 import core.launcher.base.actions.PacksSearchQueryListener
 import core.launcher.base.adapters.ServerPacksAdapter
-import core.launcher.base.packs.PackType
+import app.launcher.core.packs.PackType
 import core.launcher.base.packs.PacksDictionaryHolder
 import core.launcher.base.packs.preferences.LanguageSetting
-import core.launcher.base.providers.DependencyProvider
-import core.launcher.base.screen.ContainerParams
-import core.launcher.base.screen.ContentViewItem
-import core.launcher.base.screen.IdItem
-import core.launcher.base.screen.ScreenItem
+import app.shared.core.items.ContainerParams
+import app.shared.core.items.ContentViewItem
+import app.shared.core.items.IdItem
+import app.shared.core.items.ScreenItem
+import app.shared.core.providers.DependencyProvider
 import core.launcher.base.utils.SearchViewBinder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -34,18 +34,20 @@ class ServerPacksActivity : AppCompatActivityBase(), DependencyProvider {
         fun createIntent(context: Context, type: PackType): Intent
             = Intent(context, ServerPacksActivity::class.java).
                 putExtra("serverPacksType", type.name)
+
+        fun getAdapter(activity: ServerPacksActivity) = activity.adapter
     }
 
     private lateinit var serverPacksType: PackType
     private lateinit var adapter: ServerPacksAdapter
 
-    override fun getLayoutItems(): List<ScreenItem> {
+    override val dependencies: List<ScreenItem> get() {
         return listOf(
             ContentViewItem(R.layout.tl_activity_server_items_shared),
             IdItem(R.id.main_layout, 1, null, 1),
             ContainerParams(
-                mainLayoutId = R.id.main_layout,
-                containerLayoutId = R.id.items_layout))
+                mainView = R.id.main_layout,
+                itemsViewId = R.id.items_layout))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,0 +1,65 @@
+package core.launcher.base.actions
+
+import android.app.AlertDialog
+import android.content.Intent
+import app.launcher.core.callbacks.ActivityClick
+import app.launcher.core.packs.PackType
+import app.launcher.core.utils.extractTo
+import com.zentano.tl.activities.ServerPackDetailsActivity
+import com.zentano.tl.activities.ServerPacksActivity
+import com.zentano.tlauncher.R
+import core.launcher.base.packs.PacksDictionaryHolder
+import core.launcher.base.packs.preferences.LanguageSetting
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.json.JSONArray
+import org.json.JSONObject
+import java.io.File
+import java.net.URL
+import java.util.UUID
+import java.util.zip.ZipInputStream
+
+/** Shows the server packs whose title holds the query. */
+class PacksSearchQueryListener(private val activity: ServerPacksActivity) : (String) -> Unit {
+    override fun invoke(query: String) = ServerPacksActivity.getAdapter(activity).search(query)
+}
+
+/** Shows every server pack again. */
+class PacksSearchCloseListener(private val activity: ServerPacksActivity) : () -> Unit {
+    override fun invoke() = ServerPacksActivity.getAdapter(activity).search("")
+}
+
+/**
+ * Downloads the pack's archive and unpacks it into the app's packs of its type, with a
+ * settings.json that records its id and version; then returns 200 with the pack id.
+ */
+class ProcessButtonClickListener(delay: Long, activity: ServerPackDetailsActivity) : ActivityClick<ServerPackDetailsActivity>(delay, activity) {
+    override fun onClicked() {
+        val id = UUID.fromString(activity.intent.getStringExtra("packId"))
+        val provider = PacksDictionaryHolder.dict.getValue(PackType.valueOf(activity.intent.getStringExtra("packType")!!))
+        GlobalScope.launch(Dispatchers.Main) {
+            try {
+                val pack = provider.fetchServerPack(id, LanguageSetting.getInstance().get(activity)).await()!!
+                withContext(Dispatchers.IO) {
+                    val folder = provider.packFolder(id)
+                    folder.deleteRecursively()
+                    ZipInputStream(URL(provider.archiveUrl(id)).openStream()).use { it.extractTo(folder, true) {} }
+                    File(folder, "settings.json").writeText(JSONObject()
+                            .put("guid", id.toString()).put("name", pack.title).put("version", pack.version)
+                            .put("description", pack.description)
+                            .put("authors", JSONArray(pack.authors.map { JSONObject().put("name", it.name).putOpt("color", it.color) }))
+                            .toString())
+                }
+                activity.setResult(200, Intent().putExtra("packId", id.toString()))
+                activity.finish()
+            } catch (e: Exception) {
+                AlertDialog.Builder(activity)
+                        .setMessage(activity.getString(R.string.error_occurred_message, e.localizedMessage))
+                        .setPositiveButton(android.R.string.ok, null)
+                        .show()
+            }
+        }
+    }
+}
