@@ -67,7 +67,7 @@ import org.robolectric.util.ReflectionHelpers;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private static final String HELP = "commands: tap X [fx fy] | long X | type X text | back | pick X position"
-            + " | answer positive|negative|neutral|text | grant P | deny P | start class [key=value ...]"
+            + " | answer positive|negative|neutral|text | grant P... | deny P... | start class [key=value ...]"
             + " | wait [ms] | shot file.png | show | quit    (X: a view's id or visible text)";
 
     public static void main(String[] args) {
@@ -94,6 +94,7 @@ public class Start {
 
     private final List<Screen> stack = new ArrayList<>();
     private Object answeredPermissions;
+    private ShadowActivity.PermissionsRequest permissionRequest;
     private Toast shownToast;
 
     @Test
@@ -200,6 +201,12 @@ public class Start {
 
     @SuppressWarnings("unchecked")
     private void open(Intent intent, int requestCode) {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            String[] names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            permissionRequest = new ShadowActivity.PermissionsRequest(names, requestCode);
+            System.out.println("the app asks for " + String.join(" ", names) + ": grant or deny");
+            return;
+        }
         if (intent.getComponent() == null) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
@@ -267,15 +274,19 @@ public class Start {
         else top().activity().onBackPressed();
     }
 
-    private void permission(String name, boolean grant) {
-        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(name);
-        else shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(name);
-        // drawing over other apps is granted on its settings screen, not by a request
-        if (name.equals(android.Manifest.permission.SYSTEM_ALERT_WINDOW)) ShadowSettings.setCanDrawOverlays(grant);
+    /** Grants or denies the permissions (separated by spaces) and answers the app's request for them. */
+    private void permission(String names, boolean grant) {
+        List<String> given = Arrays.asList(names.split("\\s+"));
+        for (String name : given) {
+            if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(name);
+            else shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(name);
+            // drawing over other apps is granted on its settings screen, not by a request
+            if (name.equals(android.Manifest.permission.SYSTEM_ALERT_WINDOW)) ShadowSettings.setCanDrawOverlays(grant);
+        }
         Activity activity = top().activity();
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest request = permissionRequest != null ? permissionRequest : shadowOf(activity).getLastRequestedPermission();
         if (request == null || request == answeredPermissions
-                || !Arrays.asList(request.requestedPermissions).contains(name)) return;
+                || Collections.disjoint(Arrays.asList(request.requestedPermissions), given)) return;
         answeredPermissions = request;
         int[] results = new int[request.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) {
@@ -283,6 +294,9 @@ public class Start {
                     ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        permissionRequest = null;
+        // the system's permission dialog closes: the screen resumes
+        top().controller.pause().resume();
     }
 
     private static void waitFor(long ms) throws InterruptedException {

@@ -7,7 +7,7 @@ import java.util.zip.ZipInputStream
  * Unpacks the archive into dir, replacing files when overwrite is set, and tells onBytes how many
  * bytes are written so far.
  */
-fun ZipInputStream.extractTo(dir: File, overwrite: Boolean, onBytes: (Long) -> Unit) {
+fun ZipInputStream.extractTo(dir: String, overwrite: Boolean, onBytes: (Long) -> Unit) {
     var written = 0L
     while (true) {
         val entry = nextEntry ?: break

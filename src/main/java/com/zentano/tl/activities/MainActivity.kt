@@ -7,11 +7,11 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
 import androidx.core.app.ActivityCompat
-import app.launcher.core.base.DependencyProvider
-import app.launcher.core.layout.ContainerParams
-import app.launcher.core.layout.ContentViewItem
-import app.launcher.core.layout.IdItem
-import app.launcher.core.layout.LayoutItem
+import app.shared.core.items.ContainerParams
+import app.shared.core.items.ContentViewItem
+import app.shared.core.items.IdItem
+import app.shared.core.items.ScreenItem
+import app.shared.core.providers.DependencyProvider
 import app.launcher.core.main.ProgressDialogModel
 import app.launcher.core.main.findPacksToUpdate
 import app.launcher.core.main.importPackArchive
@@ -30,12 +30,12 @@ import app.launcher.core.packs.settings.AppSettings
 import app.launcher.core.progress.ProgressReporter
 import app.launcher.core.server.ServerPack
 import app.launcher.core.storage.Cache
-import app.launcher.core.storage.PackInfo
+import app.launcher.core.models.PackInfo
 import app.launcher.core.utils.ClickHandler
 import app.launcher.core.utils.Dialogs
 import app.launcher.core.utils.Downloader
 import app.launcher.core.utils.FileUtils2
-import app.launcher.core.utils.PackFiles
+import app.launcher.core.utils.FileUtils
 import app.launcher.core.utils.PermissionRequester
 import app.launcher.core.utils.Storage
 import app.launcher.core.utils.Verifier
@@ -62,7 +62,7 @@ class MainActivity : AppCompatActivityBase(), DependencyProvider {
     /**
      * Built anew on every read.
      */
-    override val layoutItems: List<LayoutItem>
+    override val dependencies: List<ScreenItem>
         get() = listOf(
             ContentViewItem(R.layout.tl_activity_main),
             IdItem(R.id.main_layout, 1, null, 1),
@@ -86,7 +86,7 @@ class MainActivity : AppCompatActivityBase(), DependencyProvider {
 
         // Releases the requester's subscription so it cannot call back into a destroyed activity.
         permissionRequester?.let {
-            it.disposable?.b()
+            it.disposable?.cancel()
             it.disposable = null
         }
         permissionRequester = null
@@ -146,6 +146,7 @@ class MainActivity : AppCompatActivityBase(), DependencyProvider {
             return
 
         Dialogs.show(this) { builder ->
+            builder.setMessage(getString(R.string.updates_available, packsToUpdate.joinToString { it.serverPack!!.title }))
             builder.setPositiveButton(android.R.string.ok) { _, _ -> updatePacks(packsToUpdate) }
             builder.setNegativeButton(android.R.string.cancel, null)
         }
@@ -159,7 +160,7 @@ class MainActivity : AppCompatActivityBase(), DependencyProvider {
         if (!isSupported(cacheFolder))
             return
 
-        val tempFile = PackFiles.resolve(Cache.tempFolder, "cache.zip")
+        val tempFile = FileUtils.childFile(File(Cache.tempFolder), "cache.zip")
         val cacheHash = Storage.getCacheHash(this)
         // An archive left from an earlier run is reused when it matches the stored hash, so only a
         // missing or mismatched file is downloaded.
@@ -259,6 +260,7 @@ class MainActivity : AppCompatActivityBase(), DependencyProvider {
                     // downloadAgain is read after show returns and stays false unless the positive
                     // button's listener has already run.
                     Dialogs.show(this) { builder ->
+                        builder.setMessage(getString(R.string.error_occurred_message, ex.localizedMessage))
                         builder.setPositiveButton(android.R.string.ok) { _, _ -> downloadAgain = true }
                         builder.setNegativeButton(android.R.string.cancel, null)
                     }
@@ -410,7 +412,7 @@ class MainActivity : AppCompatActivityBase(), DependencyProvider {
         findViewById<ButtonStrokeText>(R.id.about_program_button)
             .setOnClickListener(object : ClickHandler(500L) {
                 override fun onClick(view: View) {
-                    startActivity(Intent(this@MainActivity, AboutActivity::class.java))
+                    startActivity(Intent(this@MainActivity, AboutProgramActivity::class.java))
                 }
             })
         findViewById<ButtonStrokeText>(R.id.launch_terraria_button)

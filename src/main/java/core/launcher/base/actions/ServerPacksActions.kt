@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.content.Intent
 import app.launcher.core.callbacks.ActivityClick
 import app.launcher.core.packs.PackType
-import app.launcher.core.utils.extractTo
 import com.zentano.tl.activities.ServerPackDetailsActivity
 import com.zentano.tl.activities.ServerPacksActivity
 import com.zentano.tlauncher.R
@@ -13,13 +12,7 @@ import core.launcher.base.packs.preferences.LanguageSetting
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import org.json.JSONArray
-import org.json.JSONObject
-import java.io.File
-import java.net.URL
 import java.util.UUID
-import java.util.zip.ZipInputStream
 
 /** Shows the server packs whose title holds the query. */
 class PacksSearchQueryListener(private val activity: ServerPacksActivity) : (String) -> Unit {
@@ -41,17 +34,7 @@ class ProcessButtonClickListener(delay: Long, activity: ServerPackDetailsActivit
         val provider = PacksDictionaryHolder.dict.getValue(PackType.valueOf(activity.intent.getStringExtra("packType")!!))
         GlobalScope.launch(Dispatchers.Main) {
             try {
-                val pack = provider.fetchServerPack(id, LanguageSetting.getInstance().get(activity)).await()!!
-                withContext(Dispatchers.IO) {
-                    val folder = provider.packFolder(id)
-                    folder.deleteRecursively()
-                    ZipInputStream(URL(provider.archiveUrl(id)).openStream()).use { it.extractTo(folder, true) {} }
-                    File(folder, "settings.json").writeText(JSONObject()
-                            .put("guid", id.toString()).put("name", pack.title).put("version", pack.version)
-                            .put("description", pack.description)
-                            .put("authors", JSONArray(pack.authors.map { JSONObject().put("name", it.name).putOpt("color", it.color) }))
-                            .toString())
-                }
+                provider.download(provider.fetchServerPack(id, LanguageSetting.getInstance().get(activity)).await()!!)
                 activity.setResult(200, Intent().putExtra("packId", id.toString()))
                 activity.finish()
             } catch (e: Exception) {

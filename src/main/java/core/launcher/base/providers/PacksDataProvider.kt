@@ -12,6 +12,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import com.zentano.tlauncher.R
+import app.launcher.core.utils.extractTo
+import java.util.zip.ZipInputStream
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
@@ -47,8 +49,18 @@ class PacksDataProvider(private val context: Context, private val serverUrl: Str
         AppDirs.packsDir(type).listFiles().orEmpty().map { PackInfo.create(null, it.path) }.firstOrNull { it.guid == id }
     }
 
-    fun archiveUrl(id: UUID) = "$typeUrl$id/pack.zip"
-
-    /** Where a pack from the server is unpacked. */
-    fun packFolder(id: UUID) = File(AppDirs.packsDir(type), id.toString())
+    /**
+     * Unpacks the pack's archive into the app's packs of the type, with a settings.json that
+     * records its id and version.
+     */
+    suspend fun download(pack: ServerPack) = withContext(Dispatchers.IO) {
+        val folder = File(AppDirs.packsDir(type), pack.id.toString())
+        folder.deleteRecursively()
+        ZipInputStream(URL("$typeUrl${pack.id}/pack.zip").openStream()).use { it.extractTo(folder.path, true) {} }
+        File(folder, PackInfo.SETTINGS).writeText(JSONObject()
+                .put("guid", pack.id.toString()).put("name", pack.title).put("version", pack.version)
+                .put("description", pack.description)
+                .put("authors", JSONArray(pack.authors.map { JSONObject().put("name", it.name).putOpt("color", it.color) }))
+                .toString())
+    }
 }
