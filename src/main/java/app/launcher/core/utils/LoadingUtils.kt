@@ -31,17 +31,7 @@ object Downloader {
             val total = connection.contentLengthLong
             file.parentFile?.mkdirs()
             connection.inputStream.use { input ->
-                file.outputStream().use { out ->
-                    val buffer = ByteArray(64 * 1024)
-                    var done = 0L
-                    while (true) {
-                        val n = input.read(buffer)
-                        if (n < 0) break
-                        out.write(buffer, 0, n)
-                        done += n
-                        progress(done, total)
-                    }
-                }
+                file.outputStream().use { out -> input.copyTo(out) { progress(it, total) } }
             }
         } finally {
             connection.disconnect()

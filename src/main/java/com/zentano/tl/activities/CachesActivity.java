@@ -9,11 +9,11 @@ import com.zentano.tl.adapters.PackToInstallSingleAdapter;
 import com.zentano.tl.database.DatabaseOperations;
 import com.zentano.tl.database_tables.InstalledCacheItems;
 import com.zentano.tl.database_tables.InstalledCaches;
-import com.zentano.tl.di.DependencyInjector;
+import com.zentano.tl.dependencies.DependencyInjector;
 import com.zentano.tl.other.AppPaths;
-import com.zentano.tl.other.TerrariaPack;
+import app.launcher.core.models.PackInfo;
+import app.launcher.core.utils.FileUtils;
 import com.zentano.tl.utils.CacheInstaller;
-import com.zentano.tl.utils.PackPathHelper;
 import com.zentano.tl.utils.ProgressDialogs;
 import com.zentano.tlauncher.R;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.coroutines.experimental.Continuation;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
 
 public final class CachesActivity extends BaseCommonPacksActivity<PackToInstallSingleAdapter, PackToInstallSingleAdapter.ViewHolder, InstalledCaches> {
@@ -42,11 +42,11 @@ public final class CachesActivity extends BaseCommonPacksActivity<PackToInstallS
             onSuccess.invoke();
             return;
         }
-        final TerrariaPack pack = (TerrariaPack) activity.getToInstallAdapter().getSelectedPack();
+        final PackInfo pack = activity.getToInstallAdapter().getSelectedPack();
         InstalledCaches installedCache = new InstalledCaches();
         installedCache.setGuid(pack.getGuid().toString());
         // A pack without a folder is still recorded as installed, though no cache file is copied.
-        if (!new File(pack.folder).exists()) {
+        if (!new File(pack.getPath()).exists()) {
             DatabaseOperations.INSTANCE.save(installedCache);
             onSuccess.invoke();
             return;
@@ -54,7 +54,7 @@ public final class CachesActivity extends BaseCommonPacksActivity<PackToInstallS
         // listFiles returns null when the folder cannot be listed, and that is handled below. If
         // several .obb files exist, only the first one listed is used, and that order is not
         // fixed.
-        File[] files = new File(pack.folder).listFiles((dir, name) -> name.endsWith(".obb"));
+        File[] files = new File(pack.getPath()).listFiles((dir, name) -> name.endsWith(".obb"));
         String file = files != null && files.length > 0 ? files[0].toString() : null;
         if (file == null) {
             DatabaseOperations.INSTANCE.save(installedCache);
@@ -66,9 +66,7 @@ public final class CachesActivity extends BaseCommonPacksActivity<PackToInstallS
         MaterialDialog dialog = ProgressDialogs.Companion.show(
                 activity,
                 "Установка кэша",
-                (int) (new File(file).length() / 1024),
-                null,
-                24);
+                (int) (new File(file).length() / 1024));
         // The database rows are written by InstallCompleteListener after the copy, not here.
         CacheInstaller.Companion.install(
                 file,
@@ -101,7 +99,7 @@ public final class CachesActivity extends BaseCommonPacksActivity<PackToInstallS
 
         List<String> paths = new ArrayList<String>();
         for (InstalledCacheItems item : cacheItems)
-            paths.add(PackPathHelper.Companion.buildPath(item.getPathToPackSource(), item.getModifiedName()));
+            paths.add(FileUtils.INSTANCE.childFile(new File(item.getPathToPackSource()), item.getModifiedName()).getPath());
         String file = null;
         // Only the first recorded .obb that still exists on disk is restored.
         for (String path : paths) {
@@ -125,9 +123,7 @@ public final class CachesActivity extends BaseCommonPacksActivity<PackToInstallS
         MaterialDialog dialog = ProgressDialogs.Companion.show(
                 this,
                 "Установка оригинального кэша",
-                (int) (new File(file).length() / 1024),
-                null,
-                24);
+                (int) (new File(file).length() / 1024));
         CacheInstaller.Companion.install(
                 file,
                 AppPaths.getCachesPath(),
@@ -141,7 +137,7 @@ public final class CachesActivity extends BaseCommonPacksActivity<PackToInstallS
     }
 
     @Override
-    protected void addPackAction(TerrariaPack pack) {
+    protected void addPackAction(PackInfo pack) {
         addPackAsMultipleAction(pack);
     }
 
@@ -162,11 +158,11 @@ public final class CachesActivity extends BaseCommonPacksActivity<PackToInstallS
 
     @Override
     protected InitData getInitData() {
-        return new InitData(AppPaths.getPacksPath(), table);
+        return new InitData(AppPaths.getPacksPath(), table, false);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The caches folder must exist before any install targets it. mkdirs leaves an existing
         // folder as it is.

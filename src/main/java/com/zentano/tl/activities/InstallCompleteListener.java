@@ -4,7 +4,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.zentano.tl.database.DatabaseOperations;
 import com.zentano.tl.database_tables.InstalledCacheItems;
 import com.zentano.tl.database_tables.InstalledCaches;
-import com.zentano.tl.other.TerrariaPack;
+import app.launcher.core.models.PackInfo;
 
 import java.io.File;
 
@@ -20,11 +20,11 @@ import kotlin.jvm.internal.Lambda;
 final class InstallCompleteListener extends Lambda implements Function2 {
     final MaterialDialog dialog;
     final String path;
-    final TerrariaPack pack;
+    final PackInfo pack;
     final InstalledCaches installedCache;
     final Function0<Unit> onSuccess;
 
-    InstallCompleteListener(MaterialDialog dialog, String path, TerrariaPack pack, InstalledCaches installedCache, Function0<Unit> onSuccess) {
+    InstallCompleteListener(MaterialDialog dialog, String path, PackInfo pack, InstalledCaches installedCache, Function0<Unit> onSuccess) {
         super(2);
         this.dialog = dialog;
         this.path = path;
@@ -40,7 +40,7 @@ final class InstallCompleteListener extends Lambda implements Function2 {
         String name = (new File(this.path)).getName();
         cacheItem.setModifiedName(name);
         // A later apply joins this source path with the modified name to find the .obb to restore.
-        cacheItem.setPathToPackSource(this.pack.sourcePath);
+        cacheItem.setPathToPackSource(this.pack.getPath());
         cacheItem.setPackGuid(this.pack.getGuid());
         DatabaseOperations.INSTANCE.save(cacheItem);
         DatabaseOperations.INSTANCE.save(this.installedCache);

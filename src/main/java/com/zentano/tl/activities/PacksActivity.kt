@@ -65,7 +65,7 @@ open class PacksActivity : AppCompatActivityBase(), DependencyProvider {
 
     override val dependencies: List<ScreenItem>
         get() = listOf(
-                ContentViewItem(R.layout.tl_activity_items_shared),
+                ContentViewItem(R.layout.tl_activity_packs),
                 IdItem(R.id.main_layout, 1, null, 1),
                 IdItem(R.id.apply_button, 2, null, 2),
                 ContainerParams(R.id.main_layout, R.id.items_layout))

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Last step of the install chain. It also runs when nothing was installed or no .obb was found.
  */
-final class ShowAllDoneToast extends Lambda implements Function0<Unit> {
+final class ShowAllDoneToast extends Lambda<Unit> implements Function0<Unit> {
     final CachesActivity activity;
 
     ShowAllDoneToast(CachesActivity activity) {

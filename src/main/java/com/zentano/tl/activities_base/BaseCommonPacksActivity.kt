@@ -1,8 +1,9 @@
 package com.zentano.tl.activities_base
 
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.launcher.core.models.PackInfo
 import android.view.MenuItem
 import android.view.View
 import android.widget.Button
@@ -17,11 +18,13 @@ import com.zentano.tl.dependencies.ViewBinding
 import com.zentano.tl.interfaces.IDbInstalledPack
 import com.zentano.tl.interfaces.IDependencyInjectable
 import com.zentano.tl.interfaces.extensions.Remove
-import com.zentano.tl.other.TerrariaPack
 import com.zentano.tlauncher.R
 import com.raizlabs.android.dbflow.structure.BaseModel
-import kotlinx.coroutines.experimental.android.UI
-import kotlinx.coroutines.experimental.launch
+import jp.wasabeef.recyclerview.animators.SlideInLeftAnimator
+import jp.wasabeef.recyclerview.animators.SlideInRightAnimator
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar
 
 abstract class BaseCommonPacksActivity<TToInstallAdapter : BaseTerrariaPackRecycleAdapter<TToInstallAdapterViewHolder>, TToInstallAdapterViewHolder : RecyclerView.ViewHolder, DbType : BaseModel>
@@ -61,18 +64,18 @@ abstract class BaseCommonPacksActivity<TToInstallAdapter : BaseTerrariaPackRecyc
 
         // configure lists
         toInstallItemsList.layoutManager = LinearLayoutManager(this)
-        toInstallItemsList.itemAnimator = b.a.a.a.e()
+        toInstallItemsList.itemAnimator = SlideInRightAnimator()
         toInstallItemsList.setHasFixedSize(true)
 
         sourceItemsList.layoutManager = LinearLayoutManager(this)
-        sourceItemsList.itemAnimator = b.a.a.a.d_2()
+        sourceItemsList.itemAnimator = SlideInLeftAnimator()
         sourceItemsList.setHasFixedSize(true)
 
         toInstallAdapter.OnRemovePack = this::removePackAction
         sourceAdapter.OnAddPack = this::addPackAction
 
         // init properties
-        launch(UI) {
+        GlobalScope.launch(Dispatchers.Main) {
             val data = getInitData()
             initInternals(data.packsPath, data.table, data.isGlobal)
 
@@ -83,7 +86,7 @@ abstract class BaseCommonPacksActivity<TToInstallAdapter : BaseTerrariaPackRecyc
             // The listener is set only after init finishes, so earlier clicks do nothing. Each
             // click starts its own coroutine; nothing here blocks a second click while an earlier
             // one is suspended.
-            applyButton.setOnClickListener { launch(UI) { applyButtonOnClick() } }
+            applyButton.setOnClickListener { GlobalScope.launch(Dispatchers.Main) { applyButtonOnClick() } }
         }
     }
 
@@ -107,18 +110,18 @@ abstract class BaseCommonPacksActivity<TToInstallAdapter : BaseTerrariaPackRecyc
     }
 
     // Appends, keeping packs already queued.
-    protected fun addPackAsSingleAction(pack: TerrariaPack) {
+    protected fun addPackAsSingleAction(pack: PackInfo) {
         toInstallAdapter.Add(pack)
     }
 
-    protected abstract fun addPackAction(pack: TerrariaPack)
+    protected abstract fun addPackAction(pack: PackInfo)
 
     // Only re-adds the pack to the source list; this method does not touch toInstallAdapter.
-    protected fun removePackAction(pack: TerrariaPack) {
+    protected fun removePackAction(pack: PackInfo) {
         sourceAdapter.Add(pack)
     }
 
-    protected fun addPackAsMultipleAction(pack: TerrariaPack) {
+    protected fun addPackAsMultipleAction(pack: PackInfo) {
         // Always takes index 0, so removals never skip an item. Every queued pack goes back to the
         // source list, leaving exactly the new pack queued; with an empty queue the loop is
         // skipped.

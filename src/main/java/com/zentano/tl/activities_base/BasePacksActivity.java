@@ -3,10 +3,11 @@ package com.zentano.tl.activities_base;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.Unit;
-import kotlin.coroutines.experimental.Continuation;
+import kotlin.coroutines.Continuation;
 
 import com.zentano.tl.adapters.PackSourceAdapter;
 import com.zentano.tl.adapters_base.BaseTerrariaPackRecycleAdapter;
@@ -18,7 +19,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
  * Holds the source and to-install adapters. Both are created in onCreate, so they are null until
  * it has run.
  */
-public abstract class BasePacksActivity<TToInstallAdapter extends BaseTerrariaPackRecycleAdapter<TToInstallAdapterViewHolder>, TToInstallAdapterViewHolder extends RecyclerView.ViewHolder> extends BaseAppCompatActivity {
+public abstract class BasePacksActivity<TToInstallAdapter extends BaseTerrariaPackRecycleAdapter<TToInstallAdapterViewHolder>, TToInstallAdapterViewHolder extends RecyclerView.ViewHolder> extends AppCompatActivityBase {
     private final String activityTitle;
     private final Integer activityTitleId;
     protected PackSourceAdapter sourceAdapter;
