@@ -11,15 +11,9 @@ public class TerrariaLauncherAPI {
     }
 
     public static void setClickAction(View view, View.OnClickListener listener) {
-        view.setOnClickListener(new View.OnClickListener() {
-            private long lastClick = -CLICK_TIMEOUT_MS;
-
+        view.setOnClickListener(new DebouncedClick(CLICK_TIMEOUT_MS) {
             @Override
-            public void onClick(View v) {
-                final long now = System.currentTimeMillis();
-                if (now - lastClick < CLICK_TIMEOUT_MS)
-                    return;
-                lastClick = now;
+            public void onAcceptedClick(View v) {
                 listener.onClick(v);
             }
         });

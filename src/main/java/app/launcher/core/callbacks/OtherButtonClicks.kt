@@ -5,20 +5,14 @@ import android.content.Intent
 import android.provider.DocumentsContract
 import android.view.View
 import app.launcher.core.packs.PackType
+import app.ui.DebouncedClick
 import com.zentano.tl.activities.ImportActivity
 import com.zentano.tl.activities.MenuTexturesActivity
 import com.zentano.tl.activities.OtherActivity
 
-/** A button's action, ignoring taps within delay milliseconds of the last one. */
-abstract class ActivityClick<A : Activity>(private val delay: Long, protected val activity: A) : View.OnClickListener {
-    private var lastClick = -delay
-
-    final override fun onClick(view: View) {
-        val now = System.currentTimeMillis()
-        if (now - lastClick < delay) return
-        lastClick = now
-        onClicked()
-    }
+/** A button's action on its screen, ignoring taps within delay milliseconds of the last one. */
+abstract class ActivityClick<A : Activity>(delay: Long, protected val activity: A) : DebouncedClick(delay) {
+    final override fun onAcceptedClick(view: View) = onClicked()
 
     abstract fun onClicked()
 }

@@ -3,6 +3,7 @@ package com.launcher.tl.activities
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.shared.core.managers.ThemeHolder
+import app.ui.DebouncedClick
 import com.launcher.tl.interfaces.ListItem
 import com.launcher.tl.items.ThemeItem
 import com.zentano.tl.activities.MenuTexturesActivity
@@ -32,13 +33,8 @@ class MenuTexturesLoading(private val activity: MenuTexturesActivity, private va
 }
 
 /** Applies the tapped theme, and draws the list with it. */
-class ThemeItemClickListener(private val delay: Long, private val adapter: RecyclerView.Adapter<*>, private val item: ThemeItem) : View.OnClickListener {
-    private var lastClick = -delay
-
-    override fun onClick(view: View) {
-        val now = System.currentTimeMillis()
-        if (now - lastClick < delay) return
-        lastClick = now
+class ThemeItemClickListener(delay: Long, private val adapter: RecyclerView.Adapter<*>, private val item: ThemeItem) : DebouncedClick(delay) {
+    override fun onAcceptedClick(view: View) {
         ThemeHolder.apply(view.context, item.id)
         adapter.notifyDataSetChanged()
     }

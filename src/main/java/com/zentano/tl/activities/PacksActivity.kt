@@ -1,6 +1,5 @@
 package com.zentano.tl.activities
 
-import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -13,6 +12,7 @@ import app.launcher.core.models.PackInfo
 import app.launcher.core.packs.PackInstaller
 import app.launcher.core.packs.PackType
 import app.launcher.core.storage.AppDirs
+import app.launcher.core.utils.Dialogs
 import app.shared.core.items.ContainerParams
 import app.shared.core.items.ContentViewItem
 import app.shared.core.items.IdItem
@@ -169,10 +169,7 @@ open class PacksActivity : AppCompatActivityBase(), DependencyProvider {
                 installedPacks = chosen
                 Toast.makeText(this@PacksActivity, R.string.all_done, Toast.LENGTH_SHORT).show()
             } catch (e: Exception) {
-                AlertDialog.Builder(this@PacksActivity)
-                        .setMessage(getString(R.string.error_occurred_message, e.localizedMessage))
-                        .setPositiveButton(android.R.string.ok, null)
-                        .show()
+                Dialogs.showMessage(this@PacksActivity, getString(R.string.error_occurred_message, e.localizedMessage))
             } finally {
                 progress.visibility = View.GONE
             }

@@ -3,9 +3,9 @@ package com.zentano.tl.activities_base
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import android.app.AlertDialog
 import android.view.View
 import app.core.lib.adapters.ItemsAdapter
+import app.launcher.core.utils.Dialogs
 import app.shared.core.items.ContainerParams
 import app.shared.core.items.ContentViewItem
 import app.shared.core.items.IdItem
@@ -120,12 +120,7 @@ abstract class FilesTransferActivityBase : AppCompatActivityBase(), DependencyPr
         }
     }
 
-    fun showError(message: String?) {
-        AlertDialog.Builder(this)
-                .setMessage(getString(R.string.error_occurred_message, message))
-                .setPositiveButton(android.R.string.ok, null)
-                .show()
-    }
+    suspend fun showError(message: String?) = Dialogs.showMessage(this, getString(R.string.error_occurred_message, message))
 
     override val dependencies: List<ScreenItem> get() =
             listOf(ContentViewItem(R.layout.tl_activity_import_items_shared),

@@ -1,8 +1,8 @@
 package core.launcher.base.actions
 
-import android.app.AlertDialog
 import android.content.Intent
 import app.launcher.core.callbacks.ActivityClick
+import app.launcher.core.utils.Dialogs
 import app.launcher.core.packs.PackType
 import com.zentano.tl.activities.ServerPackDetailsActivity
 import com.zentano.tl.activities.ServerPacksActivity
@@ -38,10 +38,7 @@ class ProcessButtonClickListener(delay: Long, activity: ServerPackDetailsActivit
                 activity.setResult(200, Intent().putExtra("packId", id.toString()))
                 activity.finish()
             } catch (e: Exception) {
-                AlertDialog.Builder(activity)
-                        .setMessage(activity.getString(R.string.error_occurred_message, e.localizedMessage))
-                        .setPositiveButton(android.R.string.ok, null)
-                        .show()
+                Dialogs.showMessage(activity, activity.getString(R.string.error_occurred_message, e.localizedMessage))
             }
         }
     }
