@@ -1,6 +1,5 @@
 package com.dravivan.tlengine.Engine.CheatMenuDialogs.catalogs
 
-import android.content.Intent
 import app.launcher.core.storage.AppDirs
 import app.launcher.core.utils.FileUtils
 import app.launcher.core.utils.TextScore
@@ -13,9 +12,4 @@ class CMBuffsCatalog : CMBaseCatalog() {
     override fun getFileFromItem(item: String): File = FileUtils.childFile(AppDirs.tlDir(), "Buff_${TextScore.toId(item)}.png")
 
     override fun getQueryHint(): String = getString(R.string.buff_hint)
-
-    companion object {
-        @JvmStatic
-        fun getResultIds(data: Intent): IntArray? = CMBaseCatalog.getResultIds(data)
-    }
 }

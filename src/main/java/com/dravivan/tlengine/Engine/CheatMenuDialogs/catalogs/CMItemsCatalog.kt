@@ -1,7 +1,6 @@
 package com.dravivan.tlengine.Engine.CheatMenuDialogs.catalogs
 
 import android.content.Context
-import android.content.Intent
 import app.launcher.core.storage.AppDirs
 import app.launcher.core.utils.FileUtils
 import app.launcher.core.utils.TextScore
@@ -27,9 +26,4 @@ class CMItemsCatalog : CMBaseCatalog() {
     override fun getFileFromItem(item: String): File = FileUtils.childFile(AppDirs.tlDir(), "Item_${TextScore.toId(item)}.png")
 
     override fun getQueryHint(): String = getString(R.string.item_hint)
-
-    companion object {
-        @JvmStatic
-        fun getResultIds(data: Intent): IntArray? = CMBaseCatalog.getResultIds(data)
-    }
 }
