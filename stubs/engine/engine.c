@@ -93,7 +93,7 @@ static jlong handleFor(int id, int *ids, jlong *handles, int *count) {
     return handles[(*count)++];
 }
 
-/* localization: true selects the Russian text */
+/* localization: [0] is the English text, [1] the Russian one */
 static char *localization[2];
 static const char *builtIn[2] = {
     "ITEMNAME[1]=Iron Pickaxe\nITEMNAME[2]=Dirt Block\nITEMNAME[3]=Stone Block\nITEMNAME[22]=Iron Bar\n"
@@ -291,13 +291,13 @@ JNIEXPORT void R(setRequiredTile)(JNIEnv *e, jclass c, jint id) { say(e, "setReq
 
 #define L(name) FN(com_dravivan_tlengine_Engine_API_LocalizationAPI, name)
 JNIEXPORT jstring L(getLocalization)(JNIEnv *e, jclass c, jboolean russian) { return (*e)->NewStringUTF(e, text(russian != 0)); }
-JNIEXPORT void L(addLocalization)(JNIEnv *e, jclass c, jstring s, jboolean russian) {
+JNIEXPORT void L(addLocalization)(JNIEnv *e, jclass c, jstring s, jboolean english) {
     const char *t = (*e)->GetStringUTFChars(e, s, NULL);
-    char *old = text(russian != 0), *now = malloc(strlen(old) + strlen(t) + 2);
+    char *old = text(!english), *now = malloc(strlen(old) + strlen(t) + 2);
     sprintf(now, "%s%s\n", old, t);
     free(old);
-    localization[russian != 0] = now;
-    say(e, "addLocalization %s %d", t, russian);
+    localization[!english] = now;
+    say(e, "addLocalization %s %d", t, english);
     (*e)->ReleaseStringUTFChars(e, s, t);
 }
 

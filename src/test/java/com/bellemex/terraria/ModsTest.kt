@@ -1,18 +1,25 @@
 package com.bellemex.terraria
 
 import android.os.Looper
+import android.preference.PreferenceManager
 import android.widget.TextView
 import com.cyvatra.tlauncher.api.mod.NativeCallback
 import com.cyvatra.tlauncher.resources.ResourceUtils
 import com.dravivan.tlengine.Engine.Mods.Utils.Callback
+import com.dravivan.tlengine.Engine.CheatMenuDialogs.catalogs.CMItemsCatalog
 import com.dravivan.tlengine.engineCalls
+import com.dravivan.tlengine.loadedCatalog
+import com.dravivan.tlengine.titles
+import com.zentano.tlauncher.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -101,6 +108,16 @@ class ModsTest {
         // the projectile's properties go to the table the engine was given
         val projectile = calls.indexOf("Projectile # base 14")
         assertTrue(calls.subList(projectile - 2, projectile).contains("Projectile # properties #"))
+    }
+
+    @Test
+    fun aModsEnglishItemNameIsInTheEnglishItemsCatalogOnly() {
+        mod("n", """Localization.addLocalization("ITEMNAME[9000]=Mega Pick", true, false);""")
+        startGame()
+        assertTrue(loadedCatalog(CMItemsCatalog::class.java).titles().contains("9000 - Mega Pick"))
+        val app = RuntimeEnvironment.getApplication()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(app.getString(R.string.settings_app_language_key), "ru").commit()
+        assertFalse(loadedCatalog(CMItemsCatalog::class.java).titles().any { it.startsWith("9000") })
     }
 
     @Test

@@ -100,35 +100,16 @@ class CheatDialogsTest {
         assertEquals(emptyList<String>(), calls)
     }
 
-    private fun loadedCatalog(): CMNpcsCatalog {
-        val catalog = open(CMNpcsCatalog::class.java)
-        val list = catalog.findViewById<RecyclerView>(R.id.items_list)
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (catalog.findViewById<View>(R.id.loading_progress).visibility == View.GONE) break
-            Thread.sleep(20)
-        }
-        list.measure(0, 0)
-        list.layout(0, 0, 480, 4000)
-        return catalog
-    }
-
-    private fun CMNpcsCatalog.rows() = findViewById<RecyclerView>(R.id.items_list).let { list ->
-        (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
-    }
-
-    private fun CMNpcsCatalog.titles() = rows().map { it.findViewById<android.widget.TextView>(R.id.title).text.toString() }
-
     private fun CMNpcsCatalog.result(): IntArray = CMNpcsCatalog.getResultIds(shadowOf(this).resultIntent)!!
 
     @Test
     fun aCatalogReturnsTheTappedIdOrEverySelectedOne() {
-        val single = loadedCatalog()
+        val single = loadedCatalog(CMNpcsCatalog::class.java)
         assertEquals(listOf("1 - Blue Slime", "2 - Demon Eye", "3 - Zombie", "22 - Guide"), single.titles())
         single.rows()[3].performClick()
         assertArrayEquals(intArrayOf(22), single.result())
 
-        val several = loadedCatalog()
+        val several = loadedCatalog(CMNpcsCatalog::class.java)
         several.tap(R.id.toggle_selectable)
         assertEquals(View.VISIBLE, several.findViewById<View>(R.id.approve).visibility)
         several.rows()[0].performClick()
@@ -139,7 +120,7 @@ class CheatDialogsTest {
 
     @Test
     fun catalogSearchKeepsMatchingNamesAndAnEmptyQueryShowsAll() {
-        val catalog = loadedCatalog()
+        val catalog = loadedCatalog(CMNpcsCatalog::class.java)
         val search = catalog.findViewById<SearchView>(R.id.item_search)
         search.setQuery("e", false)
         catalog.findViewById<RecyclerView>(R.id.items_list).apply { measure(0, 0); layout(0, 0, 480, 4000) }
@@ -151,3 +132,23 @@ class CheatDialogsTest {
         assertEquals(4, catalog.findViewById<RecyclerView>(R.id.items_list).adapter!!.itemCount)
     }
 }
+
+/** The catalog once its names are loaded, its rows laid out. */
+fun <T : CMBaseCatalog> loadedCatalog(cls: Class<T>): T {
+    val catalog = open(cls)
+    val list = catalog.findViewById<RecyclerView>(R.id.items_list)
+    for (i in 0 until 100) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (catalog.findViewById<View>(R.id.loading_progress).visibility == View.GONE) break
+        Thread.sleep(20)
+    }
+    list.measure(0, 0)
+    list.layout(0, 0, 480, 4000)
+    return catalog
+}
+
+fun CMBaseCatalog.rows() = findViewById<RecyclerView>(R.id.items_list).let { list ->
+    (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+}
+
+fun CMBaseCatalog.titles() = rows().map { it.findViewById<android.widget.TextView>(R.id.title).text.toString() }

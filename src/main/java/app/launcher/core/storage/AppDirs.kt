@@ -10,6 +10,10 @@ object AppDirs {
     @JvmStatic
     fun tlDir() = File(Environment.getExternalStorageDirectory(), "tl")
 
+    /** The game's images, extracted with its resource cache (Item_<id>.png, Buff_<id>.png, NPC_<id>.png). */
+    @JvmStatic
+    fun imagesDir() = File(Cache.resourcesFolder, "Images")
+
     /** Item images that replace the game's own (Item_<id>.png). */
     @JvmStatic
     fun itemImagesDir() = File(tlDir(), "items")

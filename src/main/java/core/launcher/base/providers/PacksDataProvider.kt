@@ -50,11 +50,11 @@ class PacksDataProvider(private val context: Context, private val serverUrl: Str
     }
 
     /**
-     * Unpacks the pack's archive into the app's packs of the type, with a settings.json that
-     * records its id and version.
+     * Unpacks the pack's archive into the app's copy of it (a first download into <type>/<id>/),
+     * with a settings.json that records its id and version.
      */
     suspend fun download(pack: ServerPack) = withContext(Dispatchers.IO) {
-        val folder = File(AppDirs.packsDir(type), pack.id.toString())
+        val folder = fetchInstalledPack(pack.id).await()?.folder ?: File(AppDirs.packsDir(type), pack.id.toString())
         folder.deleteRecursively()
         ZipInputStream(URL("$typeUrl${pack.id}/pack.zip").openStream()).use { it.extractTo(folder.path, true) {} }
         File(folder, PackInfo.SETTINGS).writeText(JSONObject()

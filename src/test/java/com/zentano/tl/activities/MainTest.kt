@@ -5,6 +5,8 @@ import android.app.AlertDialog
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import app.launcher.core.main.findPacksToUpdate
 import app.launcher.core.packs.PackType
 import app.launcher.core.progress.ProgressReporter
@@ -13,13 +15,17 @@ import app.launcher.core.storage.Cache
 import app.launcher.core.utils.Verifier
 import app.launcher.core.utils.extractTo
 import com.bellemex.terraria.OctarineActivity
+import com.dravivan.tlengine.Engine.CheatMenuDialogs.catalogs.CMItemsCatalog
+import com.dravivan.tlengine.loadEngine
+import com.dravivan.tlengine.loadedCatalog
+import com.dravivan.tlengine.rows
 import com.zentano.tlauncher.R
 import com.zentano.tlauncher.StaticServer
 import kotlinx.coroutines.runBlocking
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -114,11 +120,22 @@ class MainTest {
         waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         assertTrue(shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).message.contains("Bright items"))
         answer(AlertDialog.BUTTON_POSITIVE)
-        val updated = File(AppDirs.packsDir(PackType.TEXTURES), "5e0c1c57-2f4b-4d8e-9a43-2b1f0f7d6a11")
-        waitUntil { File(updated, "settings.json").exists() }
-        assertEquals(2, JSONObject(File(updated, "settings.json").readText()).getInt("version"))
-        // the old copy is still older than the server's, the new one is not
-        assertEquals(listOf(pack.path), runBlocking { findPacksToUpdate(Robolectric.buildActivity(MainActivity::class.java).get()) }.map { it.localPack!!.path })
+        // the update replaces the held copy in its folder: one copy, at the server's version
+        waitUntil { File(pack, "settings.json").let { it.exists() && it.readText().contains("\"version\":2") } }
+        assertEquals(listOf(pack), AppDirs.packsDir(PackType.TEXTURES).listFiles()!!.toList())
+        assertTrue(File(pack, "Item_1.png").exists())
+        assertEquals(emptyList<Any>(), runBlocking { findPacksToUpdate(Robolectric.buildActivity(MainActivity::class.java).get()) })
+    }
+
+    @Test
+    fun theItemsCatalogShowsTheImagesTheLoadingExtracted() {
+        checkUpdates(false)
+        File(Cache.resourcesFolder).deleteRecursively()
+        home()
+        loadEngine()
+        val row = loadedCatalog(CMItemsCatalog::class.java).rows()[0]
+        assertEquals("1 - Iron Pickaxe", row.findViewById<TextView>(R.id.title).text.toString())
+        assertNotNull(row.findViewById<ImageView>(R.id.image).drawable)
     }
 
     private fun zip(file: File, vararg entries: Pair<String, String>) = ZipOutputStream(file.outputStream()).use { out ->

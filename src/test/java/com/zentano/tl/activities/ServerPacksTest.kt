@@ -37,8 +37,8 @@ class ServerPacksTest {
     @After
     fun stopServer() = server!!.stop()
 
-    private fun list(): ServerPacksActivity = Robolectric.buildActivity(ServerPacksActivity::class.java,
-            ServerPacksActivity.createIntent(RuntimeEnvironment.getApplication(), PackType.TEXTURES)).setup().get()
+    private fun list(type: PackType = PackType.TEXTURES): ServerPacksActivity = Robolectric.buildActivity(ServerPacksActivity::class.java,
+            ServerPacksActivity.createIntent(RuntimeEnvironment.getApplication(), type)).setup().get()
 
     private fun titles(screen: Activity) = screen.rows(R.id.items_list).map {
         it.findViewById<TextView>(R.id.title_view).text.toString() + if (it.findViewById<View>(R.id.status).visibility == View.VISIBLE) " (downloaded)" else ""
@@ -96,6 +96,18 @@ class ServerPacksTest {
 
         shadowOf(screen).receiveResult(started.intent, shadowOf(details).resultCode, shadowOf(details).resultIntent)
         assertEquals(listOf("Bright items (downloaded)", "Dark blocks"), titles(screen))
+    }
+
+    @Test
+    fun anotherTypesListHasItsPackWhichDownloadsIntoThatTypesFolder() {
+        val screen = list(PackType.MAPS)
+        waitUntil { titles(screen).isNotEmpty() }
+        assertEquals(listOf("Sky island"), titles(screen))
+        screen.rows(R.id.items_list)[0].performClick()
+        val details = Robolectric.buildActivity(ServerPackDetailsActivity::class.java, shadowOf(screen).nextStartedActivityForResult.intent).setup().get()
+        details.button().performClick()
+        waitUntil { details.isFinishing }
+        assertTrue(File(AppDirs.packsDir(PackType.MAPS), "3c1d2b7e-8a4f-4e6b-9d2c-5f7a1b3e9c40/sky_island.world").exists())
     }
 
     @Test

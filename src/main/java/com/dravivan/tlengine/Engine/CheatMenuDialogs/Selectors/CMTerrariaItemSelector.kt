@@ -24,7 +24,7 @@ class CMTerrariaItemSelector : CMTerrariaSelector() {
     if (possibleSetFile.exists()) {
       return possibleSetFile
     } else {
-      return FileUtils.childFile(AppDirs.tlDir(), "Item_" + (index + 1) + ".png")
+      return FileUtils.childFile(AppDirs.imagesDir(), "Item_" + (index + 1) + ".png")
     }
   }
 

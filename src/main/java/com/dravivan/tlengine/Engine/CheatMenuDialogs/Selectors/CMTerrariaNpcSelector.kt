@@ -16,7 +16,7 @@ class CMTerrariaNpcSelector : CMTerrariaSelector() {
    * index is zero-based but file names start at 1, so index 0 maps to "NPC_1.png".
    */
   override fun getFileFromIndex(index: Int): File {
-    return FileUtils.childFile(AppDirs.tlDir(), "NPC_" + (index + 1) + ".png")
+    return FileUtils.childFile(AppDirs.imagesDir(), "NPC_" + (index + 1) + ".png")
   }
 
   override fun getQueryHint(): String {

@@ -9,7 +9,7 @@ import java.io.File
 class CMBuffsCatalog : CMBaseCatalog() {
     override fun getItems(): List<String> = localizedNames("BUFFNAME")
 
-    override fun getFileFromItem(item: String): File = FileUtils.childFile(AppDirs.tlDir(), "Buff_${TextScore.toId(item)}.png")
+    override fun getFileFromItem(item: String): File = FileUtils.childFile(AppDirs.imagesDir(), "Buff_${TextScore.toId(item)}.png")
 
     override fun getQueryHint(): String = getString(R.string.buff_hint)
 }

@@ -23,7 +23,7 @@ internal fun Context.localizedNames(key: String): List<String> =
 class CMItemsCatalog : CMBaseCatalog() {
     override fun getItems(): List<String> = localizedNames("ITEMNAME")
 
-    override fun getFileFromItem(item: String): File = FileUtils.childFile(AppDirs.tlDir(), "Item_${TextScore.toId(item)}.png")
+    override fun getFileFromItem(item: String): File = FileUtils.childFile(AppDirs.imagesDir(), "Item_${TextScore.toId(item)}.png")
 
     override fun getQueryHint(): String = getString(R.string.item_hint)
 }

@@ -74,10 +74,10 @@ class CMNpcsCatalog : CMBaseCatalog() {
 
 
     /**
-     * The id is taken back out of the item label, then its sprite name is resolved under tlDir.
+     * The id is taken back out of the item label, then its sprite name is resolved under imagesDir.
      */
     override fun getFileFromItem(item: String): File =
-            FileUtils.childFile(AppDirs.tlDir(), getFileName(TextScore.toId(item)))
+            FileUtils.childFile(AppDirs.imagesDir(), getFileName(TextScore.toId(item)))
 
     override fun getQueryHint(): String = getString(R.string.npc_hint)
 
