@@ -104,10 +104,11 @@ suspend fun findPacksToUpdate(activity: MainActivity): List<MainActivity.PackToU
     }
 }
 
-/** Downloads the newer versions into the app's packs. */
+/** Downloads the newer versions, with their descriptions on the server, into the app's packs. */
 suspend fun installPackUpdates(activity: MainActivity, packs: List<MainActivity.PackToUpdate>) {
     try {
-        for (update in packs) PacksDictionaryHolder.dict.getValue(update.packType!!).download(update.serverPack!!)
+        val lang = LanguageSetting.getInstance().get(activity)
+        for (update in packs) PacksDictionaryHolder.dict.getValue(update.packType!!).let { it.download(it.fetchServerPack(update.serverPack!!.id, lang).await()!!) }
         Toast.makeText(activity, R.string.all_done, Toast.LENGTH_SHORT).show()
     } catch (e: Exception) {
         Dialogs.showMessage(activity, activity.getString(R.string.error_occurred_message, e.localizedMessage))

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.launcher.core.main.findPacksToUpdate
+import app.launcher.core.models.PackInfo
 import app.launcher.core.packs.PackType
 import app.launcher.core.progress.ProgressReporter
 import app.launcher.core.storage.AppDirs
@@ -124,6 +125,9 @@ class MainTest {
         waitUntil { File(pack, "settings.json").let { it.exists() && it.readText().contains("\"version\":2") } }
         assertEquals(listOf(pack), AppDirs.packsDir(PackType.TEXTURES).listFiles()!!.toList())
         assertTrue(File(pack, "Item_1.png").exists())
+        // with the pack's description and authors on the server, as the details screen's Update writes them
+        val updated = PackInfo.create(null, pack.path)
+        assertEquals("Items in <b>bright</b> colours." to listOf("Ann"), updated.description to updated.authors.map { it.name })
         assertEquals(emptyList<Any>(), runBlocking { findPacksToUpdate(Robolectric.buildActivity(MainActivity::class.java).get()) })
     }
 
