@@ -108,7 +108,7 @@ suspend fun findPacksToUpdate(activity: MainActivity): List<MainActivity.PackToU
 suspend fun installPackUpdates(activity: MainActivity, packs: List<MainActivity.PackToUpdate>) {
     try {
         val lang = LanguageSetting.getInstance().get(activity)
-        for (update in packs) PacksDictionaryHolder.dict.getValue(update.packType!!).let { it.download(it.fetchServerPack(update.serverPack!!.id, lang).await()!!) }
+        for (update in packs) PacksDictionaryHolder.dict.getValue(update.packType!!).download(update.serverPack!!.id, lang)
         Toast.makeText(activity, R.string.all_done, Toast.LENGTH_SHORT).show()
     } catch (e: Exception) {
         Dialogs.showMessage(activity, activity.getString(R.string.error_occurred_message, e.localizedMessage))

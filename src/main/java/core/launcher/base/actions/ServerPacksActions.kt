@@ -34,7 +34,7 @@ class ProcessButtonClickListener(delay: Long, activity: ServerPackDetailsActivit
         val provider = PacksDictionaryHolder.dict.getValue(PackType.valueOf(activity.intent.getStringExtra("packType")!!))
         GlobalScope.launch(Dispatchers.Main) {
             try {
-                provider.download(provider.fetchServerPack(id, LanguageSetting.getInstance().get(activity)).await()!!)
+                provider.download(id, LanguageSetting.getInstance().get(activity))
                 activity.setResult(200, Intent().putExtra("packId", id.toString()))
                 activity.finish()
             } catch (e: Exception) {

@@ -51,9 +51,10 @@ class PacksDataProvider(private val context: Context, private val serverUrl: Str
 
     /**
      * Unpacks the pack's archive into the app's copy of it (a first download into <type>/<id>/),
-     * with a settings.json that records its id and version.
+     * with a settings.json from its description on the server.
      */
-    suspend fun download(pack: ServerPack) = withContext(Dispatchers.IO) {
+    suspend fun download(id: UUID, lang: String?) = withContext(Dispatchers.IO) {
+        val pack = fetchServerPack(id, lang).await()!!
         val folder = fetchInstalledPack(pack.id).await()?.folder ?: File(AppDirs.packsDir(type), pack.id.toString())
         folder.deleteRecursively()
         ZipInputStream(URL("$typeUrl${pack.id}/pack.zip").openStream()).use { it.extractTo(folder.path, true) {} }
