@@ -90,6 +90,7 @@ public class ModsManager {
 				}
 			}
 		}
+		org.mozilla.javascript.Context.exit();
 	}
 
 	/**

@@ -376,7 +376,7 @@ public class OctarineActivity extends FragmentActivity
 		virtualKeyboard.Hide();
 	}
 
-	// Loads the native library named by the "TL.LIB" meta-data of any installed package
+	// Loads the native library named by the "TL.LIB" meta-data of any installed package signed with this app's key
 	public void loadNatives()
 	{
 		final List<ApplicationInfo> packages = getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
@@ -388,14 +388,14 @@ public class OctarineActivity extends FragmentActivity
 
 			final String libName = appInfo.metaData.getString("TL.LIB");
 
-			if (libName != null)
+			if (libName != null && getPackageManager().checkSignatures(getPackageName(), appInfo.packageName) == PackageManager.SIGNATURE_MATCH)
 			{
 				try
 				{
 					System.load(appInfo.nativeLibraryDir + "/lib" + libName + ".so");
 					loadedNatives.add(appInfo.packageName);
 				}
-				catch (Exception e)
+				catch (Exception | UnsatisfiedLinkError e)
 				{
 					e.printStackTrace();
 				}

@@ -1,5 +1,9 @@
 package com.dravivan.tlengine
 
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -20,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class GameTest {
@@ -52,6 +57,27 @@ class GameTest {
     }
 
     @Test
+    fun onlyPackagesSignedLikeTheAppLoadTheirLibraryAndAMissingOneIsSkipped() {
+        val app = RuntimeEnvironment.getApplication()
+        val packages = shadowOf(app.packageManager)
+        packages.getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("0a0b"))
+        fun addOn(name: String, lib: String, key: String) = packages.installPackage(PackageInfo().apply {
+            packageName = name
+            signatures = arrayOf(Signature(key))
+            applicationInfo = ApplicationInfo().apply {
+                packageName = name
+                nativeLibraryDir = File("target/native").absolutePath
+                metaData = Bundle().apply { putString("TL.LIB", lib) }
+            }
+        })
+        addOn("ours.addon", "Terraria", "0a0b")
+        addOn("ours.broken", "Missing", "0a0b")
+        addOn("foreign.addon", "Terraria", "0c0d")
+        startGame()
+        assertEquals(setOf("ours.addon"), OctarineActivity.loadedNatives)
+    }
+
+    @Test
     fun togglesSwitchTheGameAndShowItGreenOrRed() {
         val game = startGame()
         val menu = openCheatMenu(game)
@@ -66,6 +92,12 @@ class GameTest {
         val calls = engineCalls { again.findViewById<View>(R.id.cm_main_inf_health_toggle).performClick() }
         assertEquals(listOf("HealthMaximum.setMaximum -> 500", "HealthInfinite on"), calls)
         assertEquals("cm_circle_green", indicator(again, R.id.cm_main_inf_health_switch))
+
+        // without the game's activity, enabling free craft asks nothing and stays off
+        if (PlayerAPI.getIsFreeCraftEnabled()) PlayerAPI.freeCraftDisable()
+        OctarineActivity.act = null
+        again.findViewById<View>(R.id.cm_main_free_craft_toggle).performClick()
+        assertEquals("cm_circle_red", indicator(again, R.id.cm_main_free_craft_switch))
     }
 
     @Test
@@ -78,6 +110,15 @@ class GameTest {
         assertEquals("cm_circle_green", indicator(menu, R.id.cm_main_floating_button_switch))
         val button = game.floatingButton.floatingView
         assertNotNull(button)
+
+        // a drag moves the button and is no tap
+        shadowOf(Looper.getMainLooper()).idle()
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 2f, MotionEvent.ACTION_MOVE to 22f, MotionEvent.ACTION_UP to 22f)) {
+            button.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 2f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(20, game.floatingButton.xPos)
+        assertNotNull(game.floatingButton.floatingView)
 
         button.performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -254,7 +254,8 @@ public class CheatMenu extends PopupWindow
 			// Enabling only opens a confirm dialog here. The refresh below runs immediately and
 			// shows whatever state is reported at that moment.
 			OctarineActivity octarine = getOctarineActivity();
-			octarine.showConfirmDialog(5);
+			if (octarine != null)
+				octarine.showConfirmDialog(5);
 		}
 		setFreeCraftSwitches();
 	}

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
 import com.zentano.tlauncher.R;
@@ -77,6 +78,10 @@ public class FloatingButton {
                         paramY = params.y;
                         break;
                     case MotionEvent.ACTION_UP:
+                        // A release after a drag reaches the view's own handling as a cancel, not a tap
+                        int slop = ViewConfiguration.get(context).getScaledTouchSlop();
+                        if (Math.abs(params.x - paramX) > slop || Math.abs(params.y - paramY) > slop)
+                            motionEvent.setAction(MotionEvent.ACTION_CANCEL);
                         break;
                     case MotionEvent.ACTION_MOVE:
                         int x = (int) motionEvent.getRawX() - lastX;

@@ -40,14 +40,16 @@ public class Callback {
 			return null;
 		}catch(Throwable t){
 			// Both limits must have room. Otherwise the error is only logged, with no dialog.
-			if(currentTotalErrorReports < MAXIMUM_TOTAL_ERROR_REPORTS && currentInstantErrorReports < MAXIMUM_INSTANT_ERROR_REPORTS){
-				Log.e("TL-CALLBACK", "error occurred while calling callback " + name, t);
-				reportNonFatalError("Non-Fatal error occurred in callback " + name, t);
-				
-				currentInstantErrorReports += 1;
-				currentTotalErrorReports += 1;
-			}else{
-				Log.e("TL-CALLBACK", "error skipped for callback " + name, t);
+			synchronized(Callback.class){
+				if(currentTotalErrorReports < MAXIMUM_TOTAL_ERROR_REPORTS && currentInstantErrorReports < MAXIMUM_INSTANT_ERROR_REPORTS){
+					Log.e("TL-CALLBACK", "error occurred while calling callback " + name, t);
+					reportNonFatalError("Non-Fatal error occurred in callback " + name, t);
+					
+					currentInstantErrorReports += 1;
+					currentTotalErrorReports += 1;
+				}else{
+					Log.e("TL-CALLBACK", "error skipped for callback " + name, t);
+				}
 			}
 			return t;
 		}
@@ -126,7 +128,9 @@ public class Callback {
 							public void onDismiss(DialogInterface dialog) {
 								// Frees one of the instant-report slots taken in
 								// invokeAPICallback.
-								currentInstantErrorReports -= 1;
+								synchronized(Callback.class){
+									currentInstantErrorReports -= 1;
+								}
 							}
 							
 						});
