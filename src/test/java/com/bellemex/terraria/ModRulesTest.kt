@@ -36,7 +36,7 @@ class ModRulesTest {
             "d": [4, "double"], "l": [5, "long", "im"], "s": [6, "string"], "c": [7, "cs"], "bad": [8, "int", "nonsense"]}""")
         val calls = overrides(engineCalls {
             table.resolveJson(PropertyOverrides(), JSONObject("""{"b": true, "us": 65535, "i": -2, "f": 1.5, "d": 2, "l": 3,
-                "s": "name", "c": "xy", "bad": 1, "unknown": 5, "raw": [[40, "short", 7, "int_unmask"], [44, "byte", "false"]]}"""))
+                "s": "name", "c": "xy", "bad": 1, "unknown": 5, "raw": [[40, "short", "int_unmask", 7], [44, "byte", "false"]]}"""))
         }).sorted()
         assertEquals(listOf(
                 "PropertyOverride offset 0 size 1 value 01 action 0",

@@ -85,7 +85,9 @@ public class ResourceUtils {
     }
 
     public static Bitmap getAssetAsBitmap(String filename) throws IOException {
-        return BitmapFactory.decodeStream(getAssetInputStream(filename));
+        try (InputStream inputStream = getAssetInputStream(filename)) {
+            return BitmapFactory.decodeStream(inputStream);
+        }
     }
 
     public static String getAssetAsString(String filename) throws IOException {
@@ -221,12 +223,13 @@ public class ResourceUtils {
     }
 
     /**
-     * OutputStream.write(int) keeps only the low 8 bits of the length. Length 300 is therefore
-     * written as 44.
+     * The length is that of the encoded bytes. OutputStream.write(int) keeps only its low 8 bits.
+     * Length 300 is therefore written as 44.
      */
     public static void writeByteLenString(OutputStream outputStream, String s) throws IOException {
-        outputStream.write(s.length());
-        outputStream.write(s.getBytes());
+        byte[] bytes = s.getBytes();
+        outputStream.write(bytes.length);
+        outputStream.write(bytes);
     }
 
     /**

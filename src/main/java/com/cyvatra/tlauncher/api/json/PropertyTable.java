@@ -110,9 +110,9 @@ public class PropertyTable {
                 PropertyType type;
                 if ((type = PropertyType.getByName(array.optString(1))) != null) {
                     int offset = array.optInt(0);
-                    PropertyOverrideAction action = PropertyOverrideAction.getByName(array.optString(3));
+                    PropertyOverrideAction action = PropertyOverrideAction.getByName(array.optString(2));
                     if (array.length() <= 3 || action == null) action = PropertyOverrideAction.OVERRIDE;
-                    result.addOverride(offset, type, array.opt(2), action);
+                    result.addOverride(offset, type, array.opt(array.length() - 1), action);
                 } else {
                     throw new IllegalArgumentException("invalid property type given: " + array.optString(1));
                 }

@@ -170,12 +170,17 @@ public class AtlasMeta extends Atlas<AtlasMeta.Entry>
 		}
 
 		FileInputStream fileInputStream = new FileInputStream(atlasFile);
-		while (fileInputStream.available() > 0)
+		try
 		{
-			addEntry(new Entry(this, fileInputStream));
+			while (fileInputStream.available() > 0)
+			{
+				addEntry(new Entry(this, fileInputStream));
+			}
 		}
-
-		fileInputStream.close();
+		finally
+		{
+			fileInputStream.close();
+		}
 		isPrepared = true;
 	}
 
@@ -184,11 +189,16 @@ public class AtlasMeta extends Atlas<AtlasMeta.Entry>
 	{
 		// The whole file is rewritten from the entries in memory.
 		FileOutputStream fileOutputStream = new FileOutputStream(atlasFile);
-		for (Entry entry : this)
+		try
 		{
-			entry.write(fileOutputStream);
+			for (Entry entry : this)
+			{
+				entry.write(fileOutputStream);
+			}
 		}
-
-		fileOutputStream.close();
+		finally
+		{
+			fileOutputStream.close();
+		}
 	}
 }

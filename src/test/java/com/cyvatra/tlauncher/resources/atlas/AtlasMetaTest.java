@@ -30,17 +30,30 @@ public class AtlasMetaTest {
         original.setPath("Item_5.png");
         original.setSize(16, 16);
         game.addEntry(original);
+        // a texture with a non-ASCII name the pack leaves alone, and a wide one it gives at the same size
+        AtlasMeta.Entry named = new AtlasMeta.Entry(game);
+        named.setIndex(6);
+        named.setPath("Щит_6.png");
+        named.setSize(16, 16);
+        game.addEntry(named);
+        AtlasMeta.Entry wide = new AtlasMeta.Entry(game);
+        wide.setIndex(7);
+        wide.setPath("Item_7.png");
+        wide.setSize(32, 16);
+        game.addEntry(wide);
         game.store();
 
         // a pack gives it at 16x64: drawn at a quarter of its size
         File pack = Files.createTempDirectory("pack").toFile();
         Files.write(new File(pack, "Item_5.png").toPath(), png(16, 64));
+        Files.write(new File(pack, "Item_7.png").toPath(), png(32, 16));
         AtlasMeta atlas = new AtlasMeta(meta);
         atlas.onAttachedTo(new ResourceDirectory(pack));
         atlas.getResourceJob(atlas.getDirectory()).execute();
         AtlasMeta.Entry entry = atlas.getEntryByIndex(5);
         assertEquals(0.25f, entry.scale, 0f);
-        assertEquals(1, atlas.count());
+        assertEquals(1f, atlas.getEntryByIndex(7).scale, 0f);
+        assertEquals(3, atlas.count());
 
         AtlasMeta read = new AtlasMeta(meta);
         read.prepare();
@@ -48,5 +61,7 @@ public class AtlasMetaTest {
         assertEquals(entry.getNameInAtlas(), back.getPath());
         assertEquals(16, back.getWidth());
         assertEquals(64, back.getHeight());
+        assertEquals("Щит_6.png", read.getEntryByIndex(6).getPath());
+        assertEquals(16, read.getEntryByIndex(6).getWidth());
     }
 }
