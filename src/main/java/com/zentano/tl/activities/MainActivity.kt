@@ -231,8 +231,8 @@ class MainActivity : AppCompatActivityBase(), DependencyProvider {
     }
 
     /**
-     * Retries the download after a pause while it times out; on any other error
-     * asks the user whether to try again and rethrows the error if not.
+     * Retries the download after a pause while it times out, up to 30 times; on any other error,
+     * or after those, asks the user whether to try again and rethrows the error if not.
      */
     suspend fun downloadWithRetry(localPath: String,
                                   progressTitle: String,
@@ -244,12 +244,10 @@ class MainActivity : AppCompatActivityBase(), DependencyProvider {
 
                 break
             } catch (ex: Exception) {
-                // Timeouts retry without asking, after a 100 ms pause. The counter stops at 30 and
-                // is only reported in the event below.
-                if (ex is SocketTimeoutException) {
-                    if (downloadRetries < 30) {
-                        downloadRetries++
-                    }
+                // Timeouts retry without asking, after a 100 ms pause, 30 times; then the user is
+                // asked as for any other error, and the count is reported in the event below.
+                if (ex is SocketTimeoutException && downloadRetries < 30) {
+                    downloadRetries++
 
                     delay(100L)
                 } else {

@@ -21,6 +21,7 @@ import com.zentano.tl.dependencies.DependencyManager
 import com.zentano.tlauncher.R
 import core.launcher.base.packs.preferences.LanguageSetting
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import modules.launcher.core.adapters.ItemsAdapter
 
@@ -53,10 +54,17 @@ class MenuTexturesActivity : AppCompatActivityBase(), DependencyProvider {
         loadItems(invalidate = false)
     }
 
+    private var loading: Job? = null
+
     private fun loadItems(invalidate: Boolean) {
-        // Without a dispatcher, GlobalScope.launch runs on Dispatchers.Default, and the job
-        // outlives the activity.
-        GlobalScope.launch(block = MenuTexturesLoading(this@MenuTexturesActivity, invalidate, null))
+        // Without a dispatcher, GlobalScope.launch runs on Dispatchers.Default; onDestroy cancels
+        // the job, so it doesn't outlive the activity.
+        loading = GlobalScope.launch(block = MenuTexturesLoading(this@MenuTexturesActivity, invalidate, null))
+    }
+
+    override fun onDestroy() {
+        loading?.cancel()
+        super.onDestroy()
     }
 
     private class ThemeItemsAdapter(private val activity: MenuTexturesActivity) : ItemsAdapter<ListItem, RecyclerView.ViewHolder>() {

@@ -19,6 +19,7 @@ import jp.wasabeef.recyclerview.animators.SlideInLeftAnimator
 import jp.wasabeef.recyclerview.animators.SlideInRightAnimator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ItemCallback
@@ -92,15 +93,21 @@ abstract class FilesTransferActivityBase : AppCompatActivityBase(), DependencyPr
                 LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.source_list).itemAnimator = SlideInLeftAnimator()
         findViewById<RecyclerView>(R.id.source_list).adapter = sourceAdapter
-        // GlobalScope is not tied to this activity, so this coroutine is not cancelled by
-        // onDestroy.
-        GlobalScope.launch {
+        // GlobalScope is not tied to this activity, so onDestroy cancels this coroutine itself.
+        observer = GlobalScope.launch {
 
             FileUtils.observeChanges(this@FilesTransferActivityBase)
         }
         TerrariaLauncherAPI.setClickAction(findViewById<View>(R.id.apply_button), Runnable {
             GlobalScope.launch(Dispatchers.Main) { copyQueued() }
         })
+    }
+
+    private var observer: Job? = null
+
+    override fun onDestroy() {
+        observer?.cancel()
+        super.onDestroy()
     }
 
     /** Copies the queued files of the screen's kind to the target folder and takes them off the list. */

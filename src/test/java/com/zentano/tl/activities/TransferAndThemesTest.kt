@@ -68,6 +68,17 @@ class TransferAndThemesTest {
         assertEquals(listOf("c.world"), transferNames(import, R.id.to_install_list))
     }
 
+    @Test
+    fun aScreenLeftWhileItsListLoadsIsNotFilledAfterwards() {
+        files(FolderConfig.getDefaultFolder(), "a.world")
+        val import = Robolectric.buildActivity(ImportMapsActivity::class.java).create().destroy().get()
+        val themes = Robolectric.buildActivity(MenuTexturesActivity::class.java).create().destroy().get()
+        Thread.sleep(500)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(emptyList<String>(), import.sourceItems)
+        assertEquals(0, themes.findViewById<RecyclerView>(R.id.items_list).adapter!!.itemCount)
+    }
+
     private fun themeNames(screen: MenuTexturesActivity): List<String> {
         waitUntil { screen.findViewById<RecyclerView>(R.id.items_list).adapter!!.itemCount > 0 }
         return screen.rows(R.id.items_list).map { it.findViewById<Button>(R.id.button).text.toString() }
