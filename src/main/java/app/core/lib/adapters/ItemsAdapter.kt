@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.TerrariaLauncherAPI
 import com.zentano.tlauncher.R
-import unnamed.ItemCallback
 
 /** Shows names, the names of items; a tapped row's position goes to the callback. */
 class ItemsAdapter(private val items: List<String>, private val names: List<String>, private val callback: ItemCallback) :

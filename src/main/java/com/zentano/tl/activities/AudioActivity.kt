@@ -1,8 +1,8 @@
 package com.zentano.tl.activities
 
-import com.zentano.tl.a.ActivityPresenter
+import com.zentano.tl.adapters.ActivityPresenter
 import com.zentano.tl.activities_base.PacksCommonActivityBase
-import com.zentano.tl.b.PackAdapter
+import com.zentano.tl.adapters.PackAdapter
 import com.zentano.tl.organisation_objects.PackCategory
 import com.zentano.tl.other.PackCallback
 

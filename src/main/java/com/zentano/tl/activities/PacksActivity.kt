@@ -20,7 +20,7 @@ import app.shared.core.items.ScreenItem
 import app.shared.core.providers.DependencyProvider
 import app.ui.TerrariaLauncherAPI
 import com.zentano.tl.activities_base.AppCompatActivityBase
-import com.zentano.tl.b.PackAdapter
+import com.zentano.tl.adapters.PackAdapter
 import com.zentano.tl.db.AppDatabase
 import com.zentano.tl.dependencies.DependencyManager
 import com.zentano.tl.other.PackCallback

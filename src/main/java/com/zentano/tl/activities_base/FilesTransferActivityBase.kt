@@ -22,7 +22,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ItemCallback
+import app.core.lib.adapters.ItemCallback
 
 /**
  * Base for screens with two lists, sources and items to install; subclasses supply titles,

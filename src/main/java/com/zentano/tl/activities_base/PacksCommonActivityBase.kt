@@ -2,7 +2,7 @@ package com.zentano.tl.activities_base
 
 import android.os.Bundle
 import com.zentano.tl.activities.PacksActivity
-import com.zentano.tl.b.PackAdapter
+import com.zentano.tl.adapters.PackAdapter
 import com.zentano.tl.organisation_objects.PackCategory
 import com.zentano.tl.other.PackCallback
 

@@ -9,7 +9,7 @@ import com.zentano.tlauncher.R
 import core.launcher.base.packs.preferences.LanguageSetting
 import java.io.File
 import java.util.regex.Pattern
-import util.regex.findAll
+import app.launcher.core.utils.findAll
 
 /**
  * "id - name" for every KEY[id]=name line of the game's localization in the app's language,

@@ -2,7 +2,7 @@ package com.dravivan.tlengine.Engine.CheatMenuDialogs.catalogs
 
 import android.content.Intent
 
-import util.regex.findAll
+import app.launcher.core.utils.findAll
 
 import app.launcher.core.storage.AppDirs
 import app.launcher.core.utils.FileUtils

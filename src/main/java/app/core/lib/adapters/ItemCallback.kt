@@ -1,4 +1,4 @@
-package unnamed
+package app.core.lib.adapters
 
 import com.zentano.tl.activities_base.FilesTransferActivityBase
 import kotlinx.coroutines.Dispatchers

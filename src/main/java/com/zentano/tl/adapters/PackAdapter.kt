@@ -1,4 +1,4 @@
-package com.zentano.tl.b
+package com.zentano.tl.adapters
 
 import android.content.Context
 import android.view.View

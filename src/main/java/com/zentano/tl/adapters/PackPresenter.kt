@@ -1,7 +1,6 @@
-package com.zentano.tl.a
+package com.zentano.tl.adapters
 
 import com.zentano.tl.activities_base.PacksCommonActivityBase
-import com.zentano.tl.b.PackAdapter
 
 /** The available packs of a screen where one pack at a time is installed. */
 class PackPresenter(activity: PacksCommonActivityBase) : PackAdapter(activity)

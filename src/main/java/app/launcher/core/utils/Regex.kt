@@ -1,4 +1,4 @@
-package util.regex
+package app.launcher.core.utils
 
 import java.util.regex.MatchResult
 import java.util.regex.Pattern
