@@ -8,7 +8,7 @@ import app.launcher.core.packs.NotificationController
 import app.launcher.core.packs.PackType
 import app.launcher.core.storage.AppDirs
 import app.launcher.core.utils.Dialogs
-import app.launcher.core.utils.FileUtils2
+import app.launcher.core.utils.FileUtils
 import app.launcher.core.utils.extractTo
 import com.bellemex.terraria.OctarineActivity
 import com.zentano.tl.activities.MainActivity
@@ -87,7 +87,7 @@ suspend fun verifyInstalledFiles(activity: MainActivity) {
     val missing = File(folder, "files.txt").takeIf { it.exists() }?.readLines().orEmpty()
             .filter { it.isNotBlank() && !File(folder, it.trim()).exists() }
     if (missing.isEmpty()) return
-    FileUtils2.clearFolder(folder.path)
+    FileUtils.clearFolder(folder.path)
     Dialogs.showMessage(activity, activity.getString(R.string.error_occurred_message, activity.getString(R.string.files_missing, missing.joinToString())))
 }
 

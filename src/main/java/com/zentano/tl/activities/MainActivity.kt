@@ -34,7 +34,6 @@ import app.launcher.core.models.PackInfo
 import app.launcher.core.utils.ClickHandler
 import app.launcher.core.utils.Dialogs
 import app.launcher.core.utils.Downloader
-import app.launcher.core.utils.FileUtils2
 import app.launcher.core.utils.FileUtils
 import app.launcher.core.utils.PermissionRequester
 import app.launcher.core.utils.Storage
@@ -170,7 +169,7 @@ class MainActivity : AppCompatActivityBase(), DependencyProvider {
         }
         // Cleared before extraction so files from an older cache do not survive next to the new
         // ones.
-        FileUtils2.clearFolder(cacheFolder)
+        FileUtils.clearFolder(cacheFolder)
 
         // Read before extraction, because the finally block below deletes the file.
         val fileLength = tempFile.length()

@@ -24,7 +24,7 @@ import app.shared.core.providers.DependencyProvider
 import app.launcher.core.packs.PackType
 import app.launcher.core.packs.PackUtils
 import app.launcher.core.models.PackInfo
-import app.launcher.core.utils.FileUtils2
+import app.launcher.core.utils.FileUtils
 import com.zentano.tl.activities_base.AppCompatActivityBase
 import com.zentano.tl.custom_controls.ButtonStrokeText
 import com.zentano.tl.custom_controls.StrokeTextView
@@ -135,7 +135,7 @@ class PackDetailsActivity : AppCompatActivityBase(), DependencyProvider {
 		if (useImages) {
 			previewImagesAdapter = PreviewImagesAdapter(this)
 			listView.adapter = previewImagesAdapter
-			val files = FileUtils2.listFiles(pack.path, ImageFileFilter)
+			val files = FileUtils.listFiles(pack.path, ImageFileFilter)
 			// With no files the adapter stays empty, but the list remains visible.
 			if (files.isNotEmpty()) {
 				val images = ArrayList<PreviewImageItem>(files.size)
