@@ -1,6 +1,7 @@
 package com.zentano.tl.activities
 
 import android.os.Bundle
+import android.view.View
 import android.widget.SearchView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
@@ -103,7 +104,7 @@ class PackRemapperActivity : AppCompatActivityBase(), DependencyProvider {
         itemsAdapter.setData(packMappings.map { m -> RemapItem(m.name, m.mapping) })
         SearchViewBinder.bind(
             findViewById<SearchView>(ViewIds.search),
-            8,
+            View.GONE,
             SearchTextListener(this),
             SearchSubmitListener(this)
         )

@@ -3,6 +3,7 @@ package com.zentano.tl.activities
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.SearchView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -75,7 +76,7 @@ class ServerPacksActivity : AppCompatActivityBase(), DependencyProvider {
 
         val search = findViewById<SearchView>(ViewIds.search)
         SearchViewBinder.bindSearchView(
-            search, 8, PacksSearchQueryListener(this), PacksSearchCloseListener(this))
+            search, View.GONE, PacksSearchQueryListener(this), PacksSearchCloseListener(this))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

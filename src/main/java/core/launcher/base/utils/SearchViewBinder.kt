@@ -4,14 +4,14 @@ import android.view.View
 import android.widget.SearchView
 
 object SearchViewBinder {
+    /** The same as bind, with the query first and the reset second. */
+    fun bindSearchView(searchView: SearchView, iconVisibility: Int, onQuery: (String) -> Unit, onClose: () -> Unit) =
+            bind(searchView, iconVisibility, onClose, onQuery)
+
     /**
      * Runs onQuery with each new text, or onReset when the text is emptied or the view closed;
      * iconVisibility is given to the view's magnifier icon.
      */
-    /** The same with the query first and the reset second. */
-    fun bindSearchView(searchView: SearchView, iconVisibility: Int, onQuery: (String) -> Unit, onClose: () -> Unit) =
-            bind(searchView, iconVisibility, onClose, onQuery)
-
     @JvmStatic
     fun bind(searchView: SearchView, iconVisibility: Int, onReset: () -> Unit, onQuery: (String) -> Unit) {
         val icon = searchView.resources.getIdentifier("search_mag_icon", "id", "android")

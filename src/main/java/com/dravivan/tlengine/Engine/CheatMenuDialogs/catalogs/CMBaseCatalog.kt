@@ -155,7 +155,7 @@ abstract class CMBaseCatalog : ActivityBase(false) {
     private fun initSearch() {
         item_search.queryHint = getQueryHint()
         SearchViewBinder.bind(
-            item_search, 8,
+            item_search, View.GONE,
             { itemsAdapter.applyFilter(null) },
             { itemsAdapter.applyFilter(it) }
         )
