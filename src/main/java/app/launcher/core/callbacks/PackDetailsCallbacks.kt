@@ -39,7 +39,7 @@ class DeleteButtonClick(delay: Long, activity: PackDetailsActivity) : ActivityCl
         val type = PackDetailsActivity.getPackType(activity)
         GlobalScope.launch(Dispatchers.Main) {
             withContext(Dispatchers.IO) {
-                val dao = AppDatabase.get(activity).getPageDao()
+                val dao = AppDatabase.get(activity).getInstalledPackDao()
                 if (dao.getAll().any { it.guid == pack.guid.toString() }) {
                     PackInstaller.uninstall(type, pack)
                     dao.delete(pack.guid.toString())

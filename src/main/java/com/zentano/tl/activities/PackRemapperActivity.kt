@@ -69,7 +69,7 @@ class PackRemapperActivity : AppCompatActivityBase(), DependencyProvider {
 
         val packGuid = pack.guid.toString()
         val installedPacks: List<InstalledPack> = try {
-            runBlocking(Dispatchers.IO) { AppDatabase.get(this@PackRemapperActivity).getPageDao().getAll() }
+            runBlocking(Dispatchers.IO) { AppDatabase.get(this@PackRemapperActivity).getInstalledPackDao().getAll() }
         } catch (e: Exception) {
             Crashlytics.logException(e)
             // If the query fails, it is reported and treated as no installed packs, so the

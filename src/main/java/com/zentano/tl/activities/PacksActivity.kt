@@ -129,7 +129,7 @@ open class PacksActivity : AppCompatActivityBase(), DependencyProvider {
     open suspend fun loadPacks() = withContext(Dispatchers.IO) {
         val packs = (AppDirs.packsDir(packType).listFiles { f: File -> f.isDirectory } ?: emptyArray())
                 .sortedBy { it.name }.map { PackInfo.create(this@PacksActivity, it.path) }
-        val installed = AppDatabase.get(this@PacksActivity).getPageDao().getByType(packType.name).map { it.guid }.toSet()
+        val installed = AppDatabase.get(this@PacksActivity).getInstalledPackDao().getByType(packType.name).map { it.guid }.toSet()
         val (chosen, others) = packs.partition { it.guid.toString() in installed }
         installedPacks = chosen
         availablePacks = others
@@ -156,7 +156,7 @@ open class PacksActivity : AppCompatActivityBase(), DependencyProvider {
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 withContext(Dispatchers.IO) {
-                    val dao = AppDatabase.get(this@PacksActivity).getPageDao()
+                    val dao = AppDatabase.get(this@PacksActivity).getInstalledPackDao()
                     for (pack in removed) {
                         PackInstaller.uninstall(packType, pack)
                         dao.delete(pack.guid.toString())

@@ -6,10 +6,10 @@ import androidx.room.RoomDatabase
 import launcher.shared.core.db.InstalledPackDao
 
 /**
- * Abstract: the concrete subclass supplies getPageDao.
+ * Abstract: the concrete subclass supplies getInstalledPackDao.
  */
 abstract class AppDatabase : RoomDatabase() {
-    abstract fun getPageDao(): InstalledPackDao
+    abstract fun getInstalledPackDao(): InstalledPackDao
 
     companion object {
         @Volatile

@@ -68,7 +68,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 	}
 
 	@Override
-	public InstalledPackDao getPageDao() {
+	public InstalledPackDao getInstalledPackDao() {
 		if (installedPackDao != null) {
 			return installedPackDao;
 		}

@@ -63,13 +63,13 @@ class PackDetailsTest {
         val pack = armorPack("Old", 3)
         val info = PackInfo.create(null, pack.path)
         PackInstaller.install(PackType.TEXTURES, info)
-        offMain { AppDatabase.get(RuntimeEnvironment.getApplication()).getPageDao().insert(InstalledPack(info.guid.toString(), "TEXTURES", pack.path, "Old", 0)) }
+        offMain { AppDatabase.get(RuntimeEnvironment.getApplication()).getInstalledPackDao().insert(InstalledPack(info.guid.toString(), "TEXTURES", pack.path, "Old", 0)) }
         val screen = details(pack)
         screen.findViewById<View>(R.id.delete_button).performClick()
         waitUntil { screen.isFinishing }
         assertFalse(pack.exists())
         assertFalse(File(ResourceUtils.RESOURCE, "Old").exists())
-        assertTrue(offMain { AppDatabase.get(RuntimeEnvironment.getApplication()).getPageDao().getAll() }.none { it.guid == info.guid.toString() })
+        assertTrue(offMain { AppDatabase.get(RuntimeEnvironment.getApplication()).getInstalledPackDao().getAll() }.none { it.guid == info.guid.toString() })
     }
 
     @Test
@@ -92,7 +92,7 @@ class PackDetailsTest {
     fun theRemapperRefusesInstalledAndUnknownPacks() {
         val installed = armorPack("Installed", 4)
         offMain {
-            AppDatabase.get(RuntimeEnvironment.getApplication()).getPageDao()
+            AppDatabase.get(RuntimeEnvironment.getApplication()).getInstalledPackDao()
                     .insert(InstalledPack(PackInfo.create(null, installed.path).guid.toString(), "TEXTURES", installed.path, null, 0))
         }
         val unknown = File(AppDirs.packsDir(PackType.TEXTURES), "Odd").apply { mkdirs(); File(this, "Armor_Head_4.png").writeText("") }

@@ -88,14 +88,14 @@ class PacksTest {
         screen.rows(R.id.source_list)[1].performClick()
         screen.apply()
         assertTrue(File(ResourceUtils.RESOURCE, "Shiny/Item_1.png").exists())
-        assertEquals(listOf("TEXTURES"), offMain { AppDatabase.get(screen).getPageDao().getAll() }.filter { it.name == "Shiny" }.map { it.type })
+        assertEquals(listOf("TEXTURES"), offMain { AppDatabase.get(screen).getInstalledPackDao().getAll() }.filter { it.name == "Shiny" }.map { it.type })
 
         val again = open(TexturesActivity::class.java)
         assertEquals(listOf("Shiny"), again.names(R.id.to_install_list))
         again.rows(R.id.to_install_list)[0].performClick()
         again.apply()
         assertFalse(File(ResourceUtils.RESOURCE, "Shiny").exists())
-        assertTrue(offMain { AppDatabase.get(screen).getPageDao().getAll() }.none { it.name == "Shiny" })
+        assertTrue(offMain { AppDatabase.get(screen).getInstalledPackDao().getAll() }.none { it.name == "Shiny" })
     }
 
     @Test
@@ -170,7 +170,7 @@ class PacksTest {
 
     @Test
     fun theDaoReplacesByGuidAndSelectsByType() {
-        val dao = AppDatabase.get(RuntimeEnvironment.getApplication()).getPageDao()
+        val dao = AppDatabase.get(RuntimeEnvironment.getApplication()).getInstalledPackDao()
         offMain {
             dao.insert(InstalledPack("g1", "MAPS", "/a", "A", 1))
             dao.insert(InstalledPack("g1", "MAPS", "/a", "A", 2))
