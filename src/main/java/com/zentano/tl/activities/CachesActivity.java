@@ -26,7 +26,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
 
 public final class CachesActivity extends BaseCommonPacksActivity<PackToInstallSingleAdapter, PackToInstallSingleAdapter.ViewHolder, InstalledCaches> {
-    public static final Companion Companion = new Companion();
     private static final InstalledCaches table = new InstalledCaches();
     private static final InstalledCacheItems tableItem = new InstalledCacheItems();
 
@@ -168,9 +167,4 @@ public final class CachesActivity extends BaseCommonPacksActivity<PackToInstallS
         // folder as it is.
         new File(AppPaths.getCachesPath()).mkdirs();
     }
-
-    public static final class Companion {
-        private Companion() {}
-    }
-
 }

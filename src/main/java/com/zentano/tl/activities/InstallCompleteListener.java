@@ -37,8 +37,7 @@ final class InstallCompleteListener extends Lambda implements Function2 {
     public final Object invoke(Object result, Object message) {
         this.dialog.dismiss();
         InstalledCacheItems cacheItem = new InstalledCacheItems();
-        String name = (new File(this.path)).getName();
-        cacheItem.setModifiedName(name);
+        cacheItem.setModifiedName(new File(this.path).getName());
         // A later apply joins this source path with the modified name to find the .obb to restore.
         cacheItem.setPathToPackSource(this.pack.getPath());
         cacheItem.setPackGuid(this.pack.getGuid());

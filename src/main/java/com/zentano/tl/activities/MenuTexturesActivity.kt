@@ -75,9 +75,8 @@ class MenuTexturesActivity : AppCompatActivityBase(), DependencyProvider {
             // Only one view type is created, so every holder is a ThemeItemViewHolder.
             holder as ThemeItemViewHolder
             val item: ListItem = items[position]
-            // Null when no language is stored; a non-null value that is not a String makes this
-            // cast throw.
-            val selectedLanguage = LanguageSetting.getInstance().get(activity) as String?
+            // Null when no language is stored.
+            val selectedLanguage = LanguageSetting.getInstance().get(activity)
 
             DependencyManager.applyButtonPadding(holder.button)
             // Set on every bind because recycled holders keep whatever an earlier bind left on the

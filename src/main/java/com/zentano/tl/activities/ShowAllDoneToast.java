@@ -1,7 +1,5 @@
 package com.zentano.tl.activities;
 
-import android.content.Context;
-
 import com.zentano.tl.utils.Toasts;
 import com.zentano.tlauncher.R;
 
@@ -22,9 +20,7 @@ final class ShowAllDoneToast extends Lambda<Unit> implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        Context context = this.activity;
-        String message = this.activity.getString(R.string.all_done);
-        Toasts.show(context, message);
+        Toasts.show(this.activity, this.activity.getString(R.string.all_done));
         return Unit.INSTANCE;
     }
 }

@@ -42,7 +42,7 @@ public abstract class BasePacksActivity<TToInstallAdapter extends BaseTerrariaPa
     }
 
     public BasePacksActivity(int title) {
-        this.activityTitleId = Integer.valueOf(title);
+        this.activityTitleId = title;
         this.activityTitle = null;
     }
 
@@ -68,12 +68,11 @@ public abstract class BasePacksActivity<TToInstallAdapter extends BaseTerrariaPa
         // A literal title takes precedence over the resource id. With neither set, setTitle is
         // skipped.
         if (!(this.activityTitle == null && this.activityTitleId == null)) {
-            String str = this.activityTitle;
-            setTitle(str != null ? (CharSequence) str : (CharSequence) getResources().getString(this.activityTitleId.intValue()));
+            setTitle(this.activityTitle != null ? this.activityTitle : getResources().getString(this.activityTitleId));
         }
-        this.sourceAdapter = new PackSourceAdapter((Context) this);
+        this.sourceAdapter = new PackSourceAdapter(this);
         // The subclass's factory runs inside onCreate, after super.onCreate has returned.
-        this.toInstallAdapter = createToInstallAdapter((Context) this);
+        this.toInstallAdapter = createToInstallAdapter(this);
     }
 
     @Override
