@@ -28,7 +28,6 @@ object DependencyManager {
     fun <T> setupActivity(activity: T, observeLifecycle: Boolean = true)
             where T : AppCompatActivity, T : DependencyProvider {
         val dependencies = activity.dependencies
-        val inject = tag
 
         // Each ContentViewItem calls setContentView in turn, so when several are present the last
         // one's layout is the one shown.
@@ -118,8 +117,6 @@ object DependencyManager {
             R.dimen.tl_usual_button_padding_bottom
         )
 
-        val inject = tag
-
         view.setPadding(left, top, right, bottom)
     }
 
@@ -140,8 +137,6 @@ object DependencyManager {
      * Same as applyDependencies but leaves ContainerParams unbound.
      */
     fun applyStyles(dependencies: List<ScreenItem>, view: View) {
-        val inject = tag
-
         dependencies
             .filterIsInstance<IdItem>()
             .forEach { applyViewStyle(it, view) }
