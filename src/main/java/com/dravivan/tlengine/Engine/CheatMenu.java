@@ -255,7 +255,7 @@ public class CheatMenu extends PopupWindow
 			// shows whatever state is reported at that moment.
 			OctarineActivity octarine = getOctarineActivity();
 			if (octarine != null)
-				octarine.showConfirmDialog(5);
+				octarine.showConfirmDialog(OctarineActivity.CONFIRM_DIALOG_FREE_CRAFT);
 		}
 		setFreeCraftSwitches();
 	}
