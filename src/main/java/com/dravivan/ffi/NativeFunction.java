@@ -5,5 +5,5 @@ package com.dravivan.ffi;
  */
 public class NativeFunction {
 
-    public native static int invokeInt(String pointer, int defaultValue, Object[] argsc);
+    public native static int invokeInt(String symbol, int defaultValue, Object[] args);
 }
