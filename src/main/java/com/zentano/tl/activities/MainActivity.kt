@@ -156,7 +156,7 @@ class MainActivity : AppCompatActivityBase(), DependencyProvider {
         // Throws ClassCastException if the callback is not a ProgressDialogModel.
         val progressModel = model as ProgressDialogModel
         progressModel.setProgressTitle(getString(R.string.checking_files))
-        if (!isSupported(cacheFolder))
+        if (!needsExtraction(cacheFolder))
             return
 
         val tempFile = FileUtils.childFile(File(Cache.tempFolder), "cache.zip")
@@ -192,8 +192,8 @@ class MainActivity : AppCompatActivityBase(), DependencyProvider {
     suspend fun handlePermissionDialog(model: PackCallback,
                                        notificationController: NotificationController,
                                        onDismissDialog: Dialog) {
-        // Creates Cache.tempFolder, which extractCache writes its archive into.
-        runBackgroundCheck()
+        // extractCache writes its archive into Cache.tempFolder.
+        createTempFolder()
         processPacks(model)
         try {
             // A cache failure finishes the activity without a message; a pack failure shows the
@@ -299,8 +299,7 @@ class MainActivity : AppCompatActivityBase(), DependencyProvider {
         withContext(Dispatchers.IO) { importPackArchive(this@MainActivity, packPath, model) }
     }
 
-    suspend fun isSupported(folderPath: String): Boolean {
-        // False means the folder needs no extraction, and extractCache returns early.
+    suspend fun needsExtraction(folderPath: String): Boolean {
         return withContext(Dispatchers.IO) { needsResourceExtraction(folderPath) }
     }
 
@@ -442,7 +441,7 @@ class MainActivity : AppCompatActivityBase(), DependencyProvider {
 
         private val lifecycleBus = MainThreadPoster()
 
-        suspend fun runBackgroundCheck() {
+        suspend fun createTempFolder() {
             // mkdirs is a no-op when the folder already exists.
             withContext(Dispatchers.IO) { File(Cache.tempFolder).mkdirs() }
         }
