@@ -37,7 +37,7 @@ public class OctarineRenderer implements GLSurfaceView.Renderer
 
 
 	@Override
-	public void onDrawFrame(GL10 unused)
+	public void onDrawFrame(GL10 gl)
 	{
 		try
 		{
@@ -52,14 +52,14 @@ public class OctarineRenderer implements GLSurfaceView.Renderer
 		if (takingScreenshot)
 		{
 			takingScreenshot = false;
-			TakeScreenshotAndShare(unused);
+			TakeScreenshotAndShare(gl);
 		}
 
 		VirtualKeyboard.keyHandled = false;
 	}
 
 	@Override
-	public void onSurfaceChanged(GL10 unused, int width, int height) 
+	public void onSurfaceChanged(GL10 gl, int width, int height) 
 	{
 		Log.d("Octarine", "[LIFE] onSurfaceChanged");
 
@@ -82,7 +82,7 @@ public class OctarineRenderer implements GLSurfaceView.Renderer
 		float screenSize = (float) inches;
 
 		int bits[] = new int[1];
-		unused.glGetIntegerv(GL10.GL_DEPTH_BITS, bits, 0);
+		gl.glGetIntegerv(GL10.GL_DEPTH_BITS, bits, 0);
 		Log.d("Octarine", "Depth Bits: "+bits[0]);
 
 		OctarineBridge.nativeOnResizeSurface(scrWidth, scrHeight, (float)widthPixels / (xdpi / 2.54f), (float)heightPixels / (ydpi / 2.54f), screenSize);
