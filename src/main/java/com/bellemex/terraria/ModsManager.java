@@ -203,7 +203,7 @@ public class ModsManager {
 	}
 
 	public static void loadScript(Reader in, String sourceName) {
-		Runnable r = new ParseThread(in, sourceName);
+		ParseThread r = new ParseThread(in, sourceName);
 		Thread parseThread = new Thread(Thread.currentThread()
 				.getThreadGroup(), r, "parse thread", 1024 * 256);
 		parseThread.start();
@@ -212,7 +212,7 @@ public class ModsManager {
 		} catch (Throwable t) {
 			OctarineActivity.reportError(t);
 		}
-		Exception exception = ((ParseThread) r).error;
+		Exception exception = r.error;
 		if (exception != null) {
 			if (exception instanceof RuntimeException) {
 				throw (RuntimeException) exception;

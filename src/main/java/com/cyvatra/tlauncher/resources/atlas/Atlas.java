@@ -97,14 +97,11 @@ public abstract class Atlas<Entry extends AtlasEntry> implements Iterable<Entry>
 	}
 
 	public Entry getEntryByPath(String path) {
-		Entry entry;
-
 		// The bucket is picked by file name alone, and isPathEqual then narrows it by path suffix.
 		// The first match in insertion order wins.
 		ArrayList<Entry> entries = entryByPath.get(ResourceUtils.getPathFileName(path).toLowerCase());
 		if (entries != null) {
-			for (Object e : entries) {
-				entry = (Entry) e;
+			for (Entry entry : entries) {
 				if (entry.isPathEqual(path))
 					return entry;
 			}
