@@ -124,12 +124,12 @@ abstract class CMBaseCatalog : ActivityBase(false) {
         })
 
         toggle_selectable.setOnClickListener(object : View.OnClickListener {
-            val clickTImeoutMs = 500L
+            val clickTimeoutMs = 500L
             var lastClick: Long? = null
 
             override fun onClick(v: View) {
                 val now = System.currentTimeMillis()
-                if (lastClick?.let { (now - it) < clickTImeoutMs } == true) return
+                if (lastClick?.let { (now - it) < clickTimeoutMs } == true) return
                 lastClick = now
 
                 itemsAdapter.toggleSelectable()
