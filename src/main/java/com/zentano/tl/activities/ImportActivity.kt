@@ -8,6 +8,7 @@ import app.shared.core.items.ContentViewItem
 import app.shared.core.items.IdItem
 import app.shared.core.items.ScreenItem
 import app.shared.core.providers.DependencyProvider
+import app.ui.TerrariaLauncherAPI
 import com.zentano.tl.custom_controls.ButtonStrokeText
 import com.zentano.tl.activities_base.AppCompatActivityBase
 import com.zentano.tl.dependencies.DependencyManager
@@ -36,8 +37,8 @@ class ImportActivity : AppCompatActivityBase(), DependencyProvider {
 
         // The synthetic maps_button resolves through findViewById, so the layout must already be
         // in place when these listeners are attached.
-        maps_button.setOnClickListener(ImportMapsClickListener(500L, this))
+        maps_button.setOnClickListener(ImportMapsClickListener(TerrariaLauncherAPI.CLICK_TIMEOUT_MS, this))
 
-        characters_button.setOnClickListener(ImportCharactersClickListener(500L, this))
+        characters_button.setOnClickListener(ImportCharactersClickListener(TerrariaLauncherAPI.CLICK_TIMEOUT_MS, this))
     }
 }

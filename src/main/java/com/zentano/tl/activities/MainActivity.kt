@@ -39,6 +39,7 @@ import app.launcher.core.utils.PermissionRequester
 import app.launcher.core.utils.Storage
 import app.launcher.core.utils.Verifier
 import app.launcher.core.utils.extractTo
+import app.ui.TerrariaLauncherAPI
 import com.crashlytics.android.Crashlytics
 import com.crashlytics.android.answers.Answers
 import com.crashlytics.android.answers.CustomEvent
@@ -370,43 +371,43 @@ class MainActivity : AppCompatActivityBase(), DependencyProvider {
         // The buttons are looked up after super.onCreate and setupActivity, which must have set
         // the content view from layoutItems; otherwise findViewById returns null and this throws.
         findViewById<ButtonStrokeText>(R.id.maps_button)
-            .setOnClickListener(object : ClickHandler(500L) {
+            .setOnClickListener(object : ClickHandler(TerrariaLauncherAPI.CLICK_TIMEOUT_MS) {
                 override fun onClick(view: View) {
                     openPacks(PackType.MAPS)
                 }
             })
         findViewById<ButtonStrokeText>(R.id.mods_button)
-            .setOnClickListener(object : ClickHandler(500L) {
+            .setOnClickListener(object : ClickHandler(TerrariaLauncherAPI.CLICK_TIMEOUT_MS) {
                 override fun onClick(view: View) {
                     openPacks(PackType.MODS)
                 }
             })
         findViewById<ButtonStrokeText>(R.id.other_button)
-            .setOnClickListener(object : ClickHandler(500L) {
+            .setOnClickListener(object : ClickHandler(TerrariaLauncherAPI.CLICK_TIMEOUT_MS) {
                 override fun onClick(view: View) {
                     openPacks(PackType.OTHER)
                 }
             })
         findViewById<ButtonStrokeText>(R.id.textures_button)
-            .setOnClickListener(object : ClickHandler(500L) {
+            .setOnClickListener(object : ClickHandler(TerrariaLauncherAPI.CLICK_TIMEOUT_MS) {
                 override fun onClick(view: View) {
                     openPacks(PackType.TEXTURES)
                 }
             })
         findViewById<ButtonStrokeText>(R.id.settings_button)
-            .setOnClickListener(object : ClickHandler(500L) {
+            .setOnClickListener(object : ClickHandler(TerrariaLauncherAPI.CLICK_TIMEOUT_MS) {
                 override fun onClick(view: View) {
                     startActivity(Intent(this@MainActivity, SettingsActivity::class.java))
                 }
             })
         findViewById<ButtonStrokeText>(R.id.characters_button)
-            .setOnClickListener(object : ClickHandler(500L) {
+            .setOnClickListener(object : ClickHandler(TerrariaLauncherAPI.CLICK_TIMEOUT_MS) {
                 override fun onClick(view: View) {
                     openPacks(PackType.CHARACTERS)
                 }
             })
         findViewById<ButtonStrokeText>(R.id.about_program_button)
-            .setOnClickListener(object : ClickHandler(500L) {
+            .setOnClickListener(object : ClickHandler(TerrariaLauncherAPI.CLICK_TIMEOUT_MS) {
                 override fun onClick(view: View) {
                     startActivity(Intent(this@MainActivity, AboutProgramActivity::class.java))
                 }

@@ -14,6 +14,7 @@ import app.shared.core.items.IdItem
 import app.shared.core.items.ScreenItem
 import app.shared.core.managers.ThemeHolder
 import app.shared.core.providers.DependencyProvider
+import app.ui.TerrariaLauncherAPI
 import com.launcher.tl.interfaces.ListItem
 import com.launcher.tl.items.ThemeItem
 import com.zentano.tl.activities_base.AppCompatActivityBase
@@ -91,7 +92,7 @@ class MenuTexturesActivity : AppCompatActivityBase(), DependencyProvider {
             // item.
             holder.button.setOnClickListener(
                     ThemeItemClickListener(
-                            500L,
+                            TerrariaLauncherAPI.CLICK_TIMEOUT_MS,
                             this,
                             item
                     )

@@ -15,6 +15,7 @@ import app.shared.core.items.ContentViewItem
 import app.shared.core.items.IdItem
 import app.shared.core.items.ScreenItem
 import app.shared.core.providers.DependencyProvider
+import app.ui.TerrariaLauncherAPI
 import com.zentano.tl.activities_base.AppCompatActivityBase
 import com.zentano.tl.custom_controls.ButtonStrokeText
 import com.zentano.tl.dependencies.DependencyManager
@@ -61,30 +62,28 @@ class OtherActivity : AppCompatActivityBase(), DependencyProvider {
 		// If an id is missing from the layout, findViewById returns null and the
 		// setOnClickListener call throws.
 		val guiItem = findViewById<ButtonStrokeText>(R.id.gui_button)
-		// All eight handlers receive the same 500L and this activity, so change the value in every
-		// call together.
-		guiItem.setOnClickListener(GuiButtonClick(500L, this))
+		guiItem.setOnClickListener(GuiButtonClick(TerrariaLauncherAPI.CLICK_TIMEOUT_MS, this))
 
 		val audioItem = findViewById<ButtonStrokeText>(R.id.audio_button)
-		audioItem.setOnClickListener(AudioButtonClick(500L, this))
+		audioItem.setOnClickListener(AudioButtonClick(TerrariaLauncherAPI.CLICK_TIMEOUT_MS, this))
 
 		val fontsItem = findViewById<ButtonStrokeText>(R.id.fonts_button)
-		fontsItem.setOnClickListener(FontsButtonClick(500L, this))
+		fontsItem.setOnClickListener(FontsButtonClick(TerrariaLauncherAPI.CLICK_TIMEOUT_MS, this))
 
 		val resourceItem = findViewById<ButtonStrokeText>(R.id.resource_pack_button)
-		resourceItem.setOnClickListener(ResourcePackButtonClick(500L, this))
+		resourceItem.setOnClickListener(ResourcePackButtonClick(TerrariaLauncherAPI.CLICK_TIMEOUT_MS, this))
 
 		val mainMenuItem = findViewById<ButtonStrokeText>(R.id.menu_textures_button)
-		mainMenuItem.setOnClickListener(MenuTexturesButtonClick(500L, this))
+		mainMenuItem.setOnClickListener(MenuTexturesButtonClick(TerrariaLauncherAPI.CLICK_TIMEOUT_MS, this))
 
 		val translationsItem = findViewById<ButtonStrokeText>(R.id.translations_button)
-		translationsItem.setOnClickListener(TranslationsButtonClick(500L, this))
+		translationsItem.setOnClickListener(TranslationsButtonClick(TerrariaLauncherAPI.CLICK_TIMEOUT_MS, this))
 
 		val openFolderItem = findViewById<ButtonStrokeText>(R.id.open_folder_button)
-		openFolderItem.setOnClickListener(OpenFolderButtonClick(500L, this))
+		openFolderItem.setOnClickListener(OpenFolderButtonClick(TerrariaLauncherAPI.CLICK_TIMEOUT_MS, this))
 
 		val importItem = findViewById<ButtonStrokeText>(R.id.import_button)
-		importItem.setOnClickListener(ImportButtonClick(500L, this))
+		importItem.setOnClickListener(ImportButtonClick(TerrariaLauncherAPI.CLICK_TIMEOUT_MS, this))
 	}
 
 	private fun startPacksActivity(packType: PackType) {

@@ -25,6 +25,7 @@ import app.launcher.core.packs.PackType
 import app.launcher.core.packs.PackUtils
 import app.launcher.core.models.PackInfo
 import app.launcher.core.utils.FileUtils
+import app.ui.TerrariaLauncherAPI
 import com.zentano.tl.activities_base.AppCompatActivityBase
 import com.zentano.tl.custom_controls.ButtonStrokeText
 import com.zentano.tl.custom_controls.StrokeTextView
@@ -183,10 +184,10 @@ class PackDetailsActivity : AppCompatActivityBase(), DependencyProvider {
 		} else {
 			val item = findViewById<ButtonStrokeText>(R.id.remap_button)
 			item.visibility = View.VISIBLE
-			item.setOnClickListener(RemapButtonClick(500L, this))
+			item.setOnClickListener(RemapButtonClick(TerrariaLauncherAPI.CLICK_TIMEOUT_MS, this))
 		}
 
 		val deleteItem = findViewById<ButtonStrokeText>(R.id.delete_button)
-		deleteItem.setOnClickListener(DeleteButtonClick(500L, this))
+		deleteItem.setOnClickListener(DeleteButtonClick(TerrariaLauncherAPI.CLICK_TIMEOUT_MS, this))
 	}
 }

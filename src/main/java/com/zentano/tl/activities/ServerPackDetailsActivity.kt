@@ -28,6 +28,7 @@ import app.shared.core.items.ContentViewItem
 import app.shared.core.items.IdItem
 import app.shared.core.items.ScreenItem
 import app.shared.core.providers.DependencyProvider
+import app.ui.TerrariaLauncherAPI
 import core.launcher.base.providers.PacksDataProvider
 import core.launcher.base.utils.ImageLoader
 import androidx.recyclerview.widget.PagerSnapHelper
@@ -177,7 +178,7 @@ class ServerPackDetailsActivity : AppCompatActivityBase(), DependencyProvider {
             findViewById<ButtonStrokeText>(ViewIds.process_button).also {
                 it.text = getString(if (installedPack == null)
                     R.string.server_pack_download else R.string.server_pack_update)
-                it.setOnClickListener(ProcessButtonClickListener(500, this))
+                it.setOnClickListener(ProcessButtonClickListener(TerrariaLauncherAPI.CLICK_TIMEOUT_MS, this))
             }
         }
         else {
